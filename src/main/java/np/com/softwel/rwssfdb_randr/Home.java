@@ -68,8 +68,6 @@ public class Home extends CommonActivity{
 
     final Context activityContext = this;
 
-    private static String CURRENT_DB_PATH = Environment.getDataDirectory() + "/np.com.softwel.rwssfdb_randr/databases/rwssfdb_randr_db.db";
-
     private static final String url_call_api = "http://app-server.example/randr/service/sync_api";
     private static final String url_check_user = "http://app-server.example/randr/service/check_user";
     private static final String url_getAppVersion = "http://app-server.example/randr/service/check_version";
@@ -116,6 +114,13 @@ public class Home extends CommonActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
+
+        // The reference data comes from the bundled asset on a first start, or after a refresh.
+        InternalDatabase referenceDb = new InternalDatabase(this);
+        if (!referenceDb.checkDataBase1()) {
+            referenceDb.createDataBase();
+            referenceDb.importDBFromAsset();
+        }
 
         currentAppVersion = 4;
 
@@ -615,7 +620,6 @@ public class Home extends CommonActivity{
     public boolean importDBFromSdCard() {
         try {
             File sd = Environment.getExternalStorageDirectory();
-            File data = Environment.getDataDirectory();
             if (sd.canWrite()) {
                 if(selectedFolder.substring(0, 2).equals("U_")){
                     String dbFileUName = "";
@@ -626,7 +630,7 @@ public class Home extends CommonActivity{
                         dbFileUName =  (selectedFolder.substring(2))+".db";
                     }
 
-                    File currentDB = new File(data, CURRENT_DB_PATH);
+                    File currentDB = getDatabasePath(ExternalDatabase.DATABASE_NAME);
                     File backupDB = new File(sd+"/RWSSFDB_RandR/"+selectedFolder+"/", dbFileUName);
 
                     FileChannel src = new FileInputStream(backupDB).getChannel();
@@ -637,7 +641,7 @@ public class Home extends CommonActivity{
                 }else {
                     String dbFileName =  selectedFolder+".db";
 
-                    File currentDB = new File(data, CURRENT_DB_PATH);
+                    File currentDB = getDatabasePath(ExternalDatabase.DATABASE_NAME);
                     File backupDB = new File(sd+"/RWSSFDB_RandR/"+selectedFolder+"/", dbFileName);
 
                     FileChannel src = new FileInputStream(backupDB).getChannel();

@@ -39,10 +39,6 @@ public class ExternalDatabase extends SQLiteOpenHelper {
     public static final String TABLE_INSTITUTIONAL_INFORMATION = "institutional_information";
     public static final String DATABASE_NAME = "rwssfdb_randr_db.db";
     /**
-     * Used only by checkDataBase.
-     */
-    private static String CURRENT_DB_PATH = Environment.getDataDirectory() + "/np.com.softwel.rwssfdb_randr/databases/rwssfdb_randr_db.db";
-    /**
      * Raising this makes the next open call onUpgrade, which wipes all tables.
      */
     private static final int KEY_DATABASE_VERSION = 1;
@@ -55,12 +51,14 @@ public class ExternalDatabase extends SQLiteOpenHelper {
      */
     private ArrayList<Initial_details_Model> cartList2 = new ArrayList<Initial_details_Model>();
     private ArrayList<Observation_Model> cartList1 = new ArrayList<Observation_Model>();
+    private final Context context;
 
     /**
      * Every instance opens the same file, DATABASE_NAME, at schema version KEY_DATABASE_VERSION.
      */
     public ExternalDatabase(Context context) {
         super(context, DATABASE_NAME, null, KEY_DATABASE_VERSION);
+        this.context = context;
     }
 
 
@@ -552,14 +550,14 @@ public class ExternalDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * Returns true only if the file at CURRENT_DB_PATH opens read-only. The handle is closed at
+     * Returns true only if the database file at the context's database path opens read-only. The handle is closed at
      * once, so this checks that the file can be opened, not what it holds. An open failure is
      * caught and gives false.
      */
     public boolean checkDataBase() {
         SQLiteDatabase checkDB = null;
         try {
-            checkDB = SQLiteDatabase.openDatabase("/data/" + CURRENT_DB_PATH, null, SQLiteDatabase.OPEN_READONLY);
+            checkDB = SQLiteDatabase.openDatabase(context.getDatabasePath(DATABASE_NAME).getPath(), null, SQLiteDatabase.OPEN_READONLY);
         } catch (SQLiteException sqle) {
         }
         if (checkDB != null) {
@@ -863,14 +861,12 @@ public class ExternalDatabase extends SQLiteOpenHelper {
         }
 
         File sd_1 = Environment.getExternalStorageDirectory();
-        File data = Environment.getDataDirectory();
         FileChannel source;
         FileChannel destination;
-        String currentDBPath = "/data/np.com.softwel.rwssfdb_randr/databases/rwssfdb_randr_db.db";
 
         String db_file_name = file_name+".db";
 
-        File currentDB = new File(data, currentDBPath);
+        File currentDB = context.getDatabasePath(DATABASE_NAME);
         // The file name repeats the folder name with ".db" added.
         File backupDB = new File(sd_1+"/RWSSFDB_RandR/"+file_name+"/", db_file_name);
 
