@@ -67,6 +67,10 @@ public class ObservationTest {
         Device.settle();
         assertEquals(0, rows.getCount());
         assertTrue(new ExternalDatabase(list).getObservationList().isEmpty());
+        try (SQLiteDatabase db = ReportTest.exported(toList.getStringExtra("dbname"));
+             Cursor left = db.rawQuery("SELECT form_id FROM observation_detail", null)) {
+            assertEquals(0, left.getCount());
+        }
 
         list.onBackPressed();
         Intent back = shadowOf(list).getNextStartedActivity();
