@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -159,7 +160,7 @@ public class FormsTest {
         }
     }
 
-    static void type(android.app.Activity form, int id, String text) {
+    static void type(Activity form, int id, String text) {
         ((EditText) form.findViewById(id)).setText(text);
     }
 }

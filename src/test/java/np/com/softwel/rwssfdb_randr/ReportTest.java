@@ -22,9 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import np.com.softwel.rwssfdb_randr.database.ExternalDatabase;
-
 import java.io.File;
+
+import np.com.softwel.rwssfdb_randr.database.ExternalDatabase;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest {

@@ -550,9 +550,9 @@ public class ExternalDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * Returns true only if the database file at the context's database path opens read-only. The handle is closed at
-     * once, so this checks that the file can be opened, not what it holds. An open failure is
-     * caught and gives false.
+     * Returns true only if the file at the context's path for DATABASE_NAME opens read-only. The
+     * handle is closed at once, so this checks that the file can be opened, not what it holds. An
+     * open failure is caught and gives false.
      */
     public boolean checkDataBase() {
         SQLiteDatabase checkDB = null;
