@@ -42,16 +42,11 @@ public class Validation {
      */
     public static boolean checkValidSelectedItem(Spinner spinner, String placeholder, String message) {
         Object selectedItem = spinner.getSelectedItem();
+        boolean valid = selectedItem != null && !selectedItem.toString().equals(placeholder);
         View selectedView = spinner.getSelectedView();
-        if (selectedItem == null || selectedItem.toString().equals(placeholder)) {
-            if (selectedView instanceof TextView) {
-                ((TextView) selectedView).setError(message);
-            }
-            return false;
-        }
         if (selectedView instanceof TextView) {
-            ((TextView) selectedView).setError(null);
+            ((TextView) selectedView).setError(valid ? null : message);
         }
-        return true;
+        return valid;
     }
 }
