@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
@@ -23,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class FormsTest {
@@ -158,6 +161,26 @@ public class FormsTest {
             assertEquals("Yes", rows.getString(1));
             assertEquals("100", rows.getString(2));
         }
+    }
+
+    /** The rules the forms' own paths don't reach: blank-only text, a mark cleared, an empty spinner. */
+    @Test
+    public void blankTextAndAnEmptySpinnerAreRefused() {
+        GeneralInformation form = Device.start(GeneralInformation.class, toMenu);
+        EditText household = form.findViewById(R.id.et_household);
+        household.setText("   ");
+        assertFalse(Validation.hasText(household));
+        assertEquals("required", household.getError().toString());
+        household.setText("120");
+        assertTrue(Validation.hasText(household));
+        assertNull(household.getError());
+
+        Spinner schemeType = form.findViewById(R.id.sp_scheme_type);
+        assertTrue(Validation.getSelectedItemPosition(schemeType));
+        schemeType.setAdapter(new ArrayAdapter<String>(form, android.R.layout.simple_spinner_item, Collections.<String>emptyList()));
+        Device.settle();
+        assertFalse(Validation.getSelectedItemPosition(schemeType));
+        assertFalse(Validation.checkValidSelectedItem(schemeType, "Select", "Please choose"));
     }
 
     static void type(Activity form, int id, String text) {

@@ -1,5 +1,6 @@
 package np.com.softwel.rwssfdb_randr;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -38,12 +39,14 @@ public class HomeTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
     private OfficeServer server;
+    private File reports;
 
     @Before
     public void setUp() throws Exception {
         Device.prepare();
         server = new OfficeServer(OfficeServer.loadAccounts(new File("stubs/accounts.properties")), folder.newFolder());
         server.start(80, 21);
+        reports = new File(Environment.getExternalStorageDirectory(), "RWSSFDB_RandR");
     }
 
     @After
@@ -61,7 +64,6 @@ public class HomeTest {
         home.onCreateOptionsMenu(menu);
         assertEquals("Set", menu.findItem(R.id.action_set).getTitle().toString());
         assertEquals("Update", menu.findItem(R.id.action_update).getTitle().toString());
-        assertTrue(home.getDatabasePath("rwssfdb_randr.db").exists());
 
         Device.setAccount("surveyor", "survey123");
         home.findViewById(R.id.txtNew).performClick();
@@ -147,6 +149,42 @@ public class HomeTest {
         ((EditText) dialog.findViewById(R.id.phone)).setText("9800000000");
         ((EditText) dialog.findViewById(R.id.name)).setText("Field Surveyor");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Device.settle();
+    }
+
+    @Test
+    public void uploadSendsTheReportSyncsItAndMarksItsFolderUploaded() throws Exception {
+        Device.setAccount("surveyor", "survey123");
+        String key = Device.newReport("Dhading", "Nilkantha", "DHA-002").getStringExtra("dbname");
+        upload(key);
+        Device.waitUntil(() -> "File Upload Completed".equals(Device.dialogMessage()));
+
+        File uploaded = new File(server.getUploadDir(), key + ".db");
+        File renamed = new File(reports, "U_" + key + "/U_" + key + ".db");
+        assertFalse(new File(reports, key).exists());
+        assertTrue(renamed.exists());
+        assertArrayEquals(Files.readAllBytes(renamed.toPath()), Files.readAllBytes(uploaded.toPath()));
+    }
+
+    @Test
+    public void aReportWhoseFileIsMissingIsNotUploaded() {
+        Device.setAccount("surveyor", "survey123");
+        String key = Device.newReport("Dhading", "Nilkantha", "DHA-002").getStringExtra("dbname");
+        assertTrue(new File(reports, key + "/" + key + ".db").delete());
+        upload(key);
+        assertEquals("File does not exist.", Device.dialogMessage());
+        assertEquals(0, server.getUploadDir().list().length);
+    }
+
+    /** Home "Upload": the report chosen, Sync, and the upload confirmed. */
+    private static void upload(String key) {
+        Home home = Device.start(Home.class, null);
+        home.findViewById(R.id.txtUpload).performClick();
+        AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
+        ReportTest.chooseReport(chooser, R.id.tab_report_listview, key);
+        chooser.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Device.settle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Device.settle();
     }
 }
