@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.IOException;
-import java.text.MessageFormat;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -87,17 +86,19 @@ public class CommonActivity extends AppCompatActivity  {
     public class DecimalDigitsInputFilter implements InputFilter {
 
         /**
-         * Accepts digits with at most one digit after the point, an empty string, or a lone ".".
-         * Given "12.5" or "" it matches; "12.55" does not.
+         * Accepts digits with at most two digits after the point, an empty string, or a lone ".".
+         * Given "12.55" or "" it matches; "12.555" does not. The quantities set as "%.2f" need
+         * the two digits.
          */
-        Pattern decimalPattern = Pattern.compile("[0-9]*+((\\.[0-9]?)?)||(\\.)?");
+        Pattern decimalPattern = Pattern.compile("[0-9]*+((\\.[0-9]{0,2})?)||(\\.)?");
 
         @Override
         public CharSequence filter(CharSequence source, int start, int end,
                                    Spanned dest, int dstart, int dend) {
-            // The match runs on dest, the text already in the field before this edit, not on the
-            // incoming source characters.
-            Matcher decimalMatcher = decimalPattern.matcher(dest);
+            // The match runs on the text the edit would leave: dest with the incoming source
+            // characters in place of dstart to dend.
+            Matcher decimalMatcher = decimalPattern.matcher(new StringBuilder(dest)
+                    .replace(dstart, dend, source.subSequence(start, end).toString()));
 
             if (decimalMatcher.matches())
             {
@@ -124,7 +125,7 @@ public class CommonActivity extends AppCompatActivity  {
     private static Bitmap getScaledBitmap(Bitmap imagetobescaled, int imagewidth, int imageheight,
                                           double widthScale, double heightScale, int maxHeight, int maxWidth) {
         if (imagewidth > maxWidth || imageheight > maxHeight) {
-            Log.v("Response", MessageFormat.format("RESIZING bitmap FROM %sx%s ", imagewidth, imageheight));
+            Log.v("Response", String.format("RESIZING bitmap FROM %sx%s ", imagewidth, imageheight));
             // Only strictly wider images take the width path; square images fall to the height
             // path.
             if (imagewidth > imageheight) {
@@ -132,7 +133,7 @@ public class CommonActivity extends AppCompatActivity  {
             } else {
                 imagetobescaled = scaleDimensFromHeight(imagetobescaled, maxHeight, imageheight, widthScale);
             }
-            Log.v("Response", MessageFormat.format("RESIZED bitmap TO %sx%s ", imagetobescaled.getWidth(), imagetobescaled.getHeight()));
+            Log.v("Response", String.format("RESIZED bitmap TO %sx%s ", imagetobescaled.getWidth(), imagetobescaled.getHeight()));
         }
         return imagetobescaled;
     }

@@ -57,8 +57,8 @@ public class GeneralInformation extends CommonActivity {
     File imageDir;
     /**
      * Static, so the value belongs to the class rather than this instance and outlives a recreated
-     * activity in the same process. The other capture fields, such as timeStamp and selectedPhoto,
-     * do not.
+     * activity in the same process. It and the other capture fields, such as timeStamp and
+     * selectedPhoto, are also kept in the saved instance state.
      */
     static Uri photoUri;
     int imageSaved;
@@ -86,6 +86,14 @@ public class GeneralInformation extends CommonActivity {
         dbName = intent.getStringExtra("dbname");
         uuid = intent.getStringExtra("uuid");
         schemeCode = intent.getStringExtra("scheme_code");
+        // The system may recreate the screen while the camera app is open; the capture's slot and
+        // file then come back from the saved state.
+        if (savedInstanceState != null) {
+            selectedPhoto = savedInstanceState.getInt("selectedPhoto");
+            timeStamp = savedInstanceState.getString("timeStamp");
+            imageDir = (File) savedInstanceState.getSerializable("imageDir");
+            photoUri = savedInstanceState.getParcelable("photoUri");
+        }
 
         // Must run after init, since it fills the views init looks up. It also sets recordExists,
         // which the save and capture paths read.
@@ -428,6 +436,15 @@ public class GeneralInformation extends CommonActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("selectedPhoto", selectedPhoto);
+        outState.putString("timeStamp", timeStamp);
+        outState.putSerializable("imageDir", imageDir);
+        outState.putParcelable("photoUri", photoUri);
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == requestImageCapture && resultCode == RESULT_OK) {
@@ -499,6 +516,7 @@ public class GeneralInformation extends CommonActivity {
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+                Toast.makeText(context, "Something went wrong.", Toast.LENGTH_SHORT).show();
             }
         } else {
             // A cancelled or failed capture leaves the row and the views unchanged.
@@ -555,10 +573,10 @@ public class GeneralInformation extends CommonActivity {
                 }
                 boolean update = database.updateTableData(values, "uuid=" + DatabaseUtils.sqlEscapeString(uuid), "general_information");
                 database.exportDB(dbName);
-                Toast.makeText(getApplicationContext(), "Record Deleted...", Toast.LENGTH_SHORT).show();
-                // The view is reset only if the update succeeded; clearing the description makes
-                // the next tap open the camera again.
+                // The message and the reset follow only a successful update; clearing the
+                // description makes the next tap open the camera again.
                 if (update) {
+                    Toast.makeText(getApplicationContext(), "Record Deleted...", Toast.LENGTH_SHORT).show();
                     if (selectedPhoto == 1) {
                         photo1View.setImageDrawable(getResources().getDrawable(R.drawable.no_img));
                         photo1View.setContentDescription("");

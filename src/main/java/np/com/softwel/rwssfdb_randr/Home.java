@@ -262,7 +262,10 @@ public class Home extends CommonActivity{
                             AlertDialog alertDialog = alertDialogBuilder1.create();
                             alertDialog.show();
                         }else if(reportSelected == 1){
-                            importDBFromSdCard();
+                            if (!importDBFromSdCard()) {
+                                alertMessage(Home.this, "File does not exist.");
+                                return;
+                            }
                             Intent intent = new Intent(Home.this, Initial_details.class);
                             intent.putExtra("dbname", selectedFolder);
                             intent.putExtra("status","edit");
@@ -633,25 +636,23 @@ public class Home extends CommonActivity{
                     File currentDB = getDatabasePath(ExternalDatabase.DATABASE_NAME);
                     File backupDB = new File(sd+"/RWSSFDB_RandR/"+selectedFolder+"/", dbFileUName);
 
-                    FileChannel src = new FileInputStream(backupDB).getChannel();
-                    FileChannel dst = new FileOutputStream(currentDB).getChannel();
-                    dst.transferFrom(src, 0, src.size());
-                    src.close();
-                    dst.close();
+                    try (FileChannel src = new FileInputStream(backupDB).getChannel();
+                         FileChannel dst = new FileOutputStream(currentDB).getChannel()) {
+                        dst.transferFrom(src, 0, src.size());
+                    }
                 }else {
                     String dbFileName =  selectedFolder+".db";
 
                     File currentDB = getDatabasePath(ExternalDatabase.DATABASE_NAME);
                     File backupDB = new File(sd+"/RWSSFDB_RandR/"+selectedFolder+"/", dbFileName);
 
-                    FileChannel src = new FileInputStream(backupDB).getChannel();
-                    FileChannel dst = new FileOutputStream(currentDB).getChannel();
-                    dst.transferFrom(src, 0, src.size());
-                    src.close();
-                    dst.close();
+                    try (FileChannel src = new FileInputStream(backupDB).getChannel();
+                         FileChannel dst = new FileOutputStream(currentDB).getChannel()) {
+                        dst.transferFrom(src, 0, src.size());
+                    }
                 }
             }
-            return true;
+            return sd.canWrite();
         } catch (Exception e) {
             return false;
         }
@@ -705,17 +706,6 @@ public class Home extends CommonActivity{
             alertDialogBuilder.setCancelable(false).setPositiveButton("Set", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int i) {
-                    prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-                    prefsEditor = prefs.edit();
-
-                    prefsEditor.remove("username");
-                    prefsEditor.remove("password");
-                    prefsEditor.remove("email");
-                    prefsEditor.remove("phone");
-                    prefsEditor.remove("name");
-
-                    prefsEditor.commit();
-
                     String uname = usernameField.getText().toString().trim();
                     String pass = passwordField.getText().toString().trim();
                     String mail = emailField.getText().toString().trim();
@@ -904,11 +894,11 @@ public class Home extends CommonActivity{
 
         @Override
         protected Void doInBackground(String... arg0) {
+            statusMessage = "";
             try {
                 URL url = new URL(arg0[0]);
                 HttpURLConnection c = (HttpURLConnection) url.openConnection();
                 c.setRequestMethod("GET");
-                c.setDoOutput(true);
                 c.connect();
 
                 String PATH = String.valueOf(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS));
@@ -918,18 +908,16 @@ public class Home extends CommonActivity{
                 if(outputFile.exists()){
                     outputFile.delete();
                 }
-                FileOutputStream fos = new FileOutputStream(outputFile);
-
-                InputStream is = c.getInputStream();
-
-                byte[] buffer = new byte[1024];
-                int len1 = 0;
-                while ((len1 = is.read(buffer)) != -1) {
-                    fos.write(buffer, 0, len1);
+                try (FileOutputStream fos = new FileOutputStream(outputFile);
+                     InputStream is = c.getInputStream()) {
+                    byte[] buffer = new byte[1024];
+                    int len1 = 0;
+                    while ((len1 = is.read(buffer)) != -1) {
+                        fos.write(buffer, 0, len1);
+                    }
+                } finally {
+                    c.disconnect();
                 }
-                fos.close();
-                is.close();
-                pDialog_update.dismiss();
 
                 if (!isSignedLikeThisApp(outputFile)) {
                     Log.e("UpdateAPP", "Update error! Downloaded package does not match the installed app");
@@ -958,6 +946,7 @@ public class Home extends CommonActivity{
 
             } catch (Exception e) {
                 Log.e("UpdateAPP", "Update error! " + e.getMessage());
+                statusMessage = "Update Failed. Please try again";
             }
             return null;
         }
@@ -981,7 +970,10 @@ public class Home extends CommonActivity{
         @Override
         protected void onPostExecute(Void result){
             super.onPostExecute(result);
-
+            pDialog_update.dismiss();
+            if (!statusMessage.equals("")) {
+                alertMessage(activityContext, statusMessage);
+            }
         }
 
         @Override
@@ -1101,7 +1093,7 @@ public class Home extends CommonActivity{
                     try {
                         URL url = new URL("http://www.google.com.np");
                         HttpURLConnection urlc = (HttpURLConnection) url.openConnection();
-                        urlc.setConnectTimeout(0);
+                        urlc.setConnectTimeout(3000);
                         urlc.connect();
                         if (urlc.getResponseCode() == 200) {
                             return true;
@@ -1117,7 +1109,7 @@ public class Home extends CommonActivity{
                     try {
                         URL url = new URL("http://www.google.com.np");
                         HttpURLConnection urlc = (HttpURLConnection) url.openConnection();
-                        urlc.setConnectTimeout(0);
+                        urlc.setConnectTimeout(3000);
                         urlc.connect();
                         if (urlc.getResponseCode() == 200) {
                             return true;
@@ -1397,7 +1389,7 @@ public class Home extends CommonActivity{
                 params.add(new BasicNameValuePair("phone", phone));
 
                 // getting response
-                JSONObject json = jsonParser.makeHttpRequest(url_check_user, "GET",
+                JSONObject json = jsonParser.makeHttpRequest(url_check_user, "POST",
                         params);
 
                 //User Login Status
@@ -1494,7 +1486,7 @@ public class Home extends CommonActivity{
                     try {
                         URL url = new URL("http://www.google.com.np");
                         HttpURLConnection urlc = (HttpURLConnection) url.openConnection();
-                        urlc.setConnectTimeout(0);
+                        urlc.setConnectTimeout(3000);
                         urlc.connect();
                         if (urlc.getResponseCode() == 200) {
                             return true;
@@ -1510,7 +1502,7 @@ public class Home extends CommonActivity{
                     try {
                         URL url = new URL("http://www.google.com.np");
                         HttpURLConnection urlc = (HttpURLConnection) url.openConnection();
-                        urlc.setConnectTimeout(0);
+                        urlc.setConnectTimeout(3000);
                         urlc.connect();
                         if (urlc.getResponseCode() == 200) {
                             return true;

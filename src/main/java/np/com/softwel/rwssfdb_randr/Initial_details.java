@@ -33,6 +33,7 @@ import android.widget.Spinner;
 import android.widget.Toast;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -353,7 +354,7 @@ public class Initial_details extends CommonActivity
 
     /**
      * The permission request is asynchronous. When the permission is not already granted, this
-     * returns before the user answers and i_m is not set here.
+     * returns before the user answers and i_m is set later by onRequestPermissionsResult.
      */
     public void loadIMEI()
     {
@@ -368,6 +369,22 @@ public class Initial_details extends CommonActivity
         {
             // READ_PHONE_STATE permission is already been granted.
             doPermissionGrantedStuffs();
+        }
+    }
+
+    /**
+     * A grant that arrives after onCreate loads the device id and puts it in place of the null
+     * that dbKey was built with.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
+    {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == MY_PERMISSIONS_REQUEST_READ_PHONE_STATE && grantResults.length == 1
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+        {
+            doPermissionGrantedStuffs();
+            dbKey = i_m + "_" + timeMillis;
         }
     }
 
@@ -649,7 +666,7 @@ public class Initial_details extends CommonActivity
             String ax = Double.toString(location.getAccuracy()) + " m";
 
             double al = location.getAltitude();
-            String alt = new DecimalFormat("##.##").format(al);
+            String alt = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US)).format(al);
             String alti = Double.toString(Double.parseDouble(alt));
             // A latitude or longitude of exactly 0.0 is treated as no fix, and the dialog stays
             // open.

@@ -58,7 +58,7 @@ public class JSONParser
                 // defaultHttpClient
                 DefaultHttpClient httpClient = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost(url);
-                httpPost.setEntity(new UrlEncodedFormEntity(params));
+                httpPost.setEntity(new UrlEncodedFormEntity(params, "utf-8"));
 
                 HttpResponse httpResponse = httpClient.execute(httpPost);
                 HttpEntity httpEntity = httpResponse.getEntity();
@@ -94,18 +94,17 @@ public class JSONParser
             e.printStackTrace();
         }
 
-        try
+        // Reset first, so a failed read leaves no earlier call's text to parse.
+        json = "";
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(
+                responseStream, "utf-8"), 8))
         {
-            BufferedReader reader = new BufferedReader(new InputStreamReader(
-                    responseStream, "utf-8"), 8);
             StringBuilder builder = new StringBuilder();
             String line = null;
             while ((line = reader.readLine()) != null)
             {
                 builder.append(line + "\n");
             }
-            responseStream.close();
-            json = "";
 
             // Text before the first "{" is dropped, so "ok{"a":1}" becomes "{"a":1}\n". With no
             // "{", substring(-1) throws, json stays "" and parsing gives null.

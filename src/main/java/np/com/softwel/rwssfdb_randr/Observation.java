@@ -49,9 +49,11 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 import np.com.softwel.rwssfdb_randr.database.ExternalDatabase;
 import np.com.softwel.rwssfdb_randr.database.InternalDatabase;
@@ -100,11 +102,17 @@ public class Observation extends CommonActivity {
     File imageDir;
     /**
      * Static, so the capture URI set in openCamera can still be read in onActivityResult by a new
-     * instance of this activity, as long as the process has survived.
+     * instance of this activity, as long as the process has survived. It is also kept in the saved
+     * instance state with photoIndex, timestamp and imageDir.
      */
     static Uri mCapturedImageURI;
 
     protected LocationManager locationManager;
+    /**
+     * The one GPS listener of this screen: another locate click re-registers it, and onDestroy
+     * removes it.
+     */
+    MyLocationListener locationListener = new MyLocationListener();
     private static final long MINIMUM_DISTANCE_CHANGE_FOR_UPDATES = 1; // in Meters
     private static final long MINIMUM_TIME_BETWEEN_UPDATES = 1000; //in Milliseconds
 
@@ -166,6 +174,14 @@ public class Observation extends CommonActivity {
         formId = intent.getStringExtra("form_id");
         uuid = intent.getStringExtra("uuid");
         status = intent.getStringExtra("status");
+        // The system may recreate the screen while the camera app is open; the capture's slot and
+        // file then come back from the saved state.
+        if (savedInstanceState != null) {
+            photoIndex = savedInstanceState.getInt("photoIndex");
+            timestamp = savedInstanceState.getString("timestamp");
+            imageDir = (File) savedInstanceState.getSerializable("imageDir");
+            mCapturedImageURI = savedInstanceState.getParcelable("mCapturedImageURI");
+        }
 
         initialise();
         loadSpinnerData();
@@ -454,8 +470,8 @@ public class Observation extends CommonActivity {
         //locate button pressed
         locateButton.setOnClickListener(new View.OnClickListener() {
             // Without either location permission the click does nothing, and no permission is
-            // requested here. Each click registers another GPS listener with a 1 s and 1 m
-            // threshold.
+            // requested here. Each click registers the screen's one GPS listener again, with a 1 s
+            // and 1 m threshold.
             @Override
             public void onClick(View view) {
                 locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
@@ -468,7 +484,7 @@ public class Observation extends CommonActivity {
                 locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,
                         MINIMUM_TIME_BETWEEN_UPDATES,
                         MINIMUM_DISTANCE_CHANGE_FOR_UPDATES,
-                        new MyLocationListener()
+                        locationListener
                 );
             }
         });
@@ -962,7 +978,7 @@ public class Observation extends CommonActivity {
             quantity = 0;
         }
 
-        String ss = String.format("%.2f", quantity);
+        String ss = String.format(Locale.US, "%.2f", quantity);
         return ss;
     }
 
@@ -1201,8 +1217,8 @@ public class Observation extends CommonActivity {
                 boolean isDeleted = externalDatabase.updateTableData(values, formIdWhereClause(), "observation_detail");
                 // Exported right away, so the exported copy no longer holds the deleted photo.
                 externalDatabase.exportDB(dbName);
-                Toast.makeText(getApplicationContext(), "Record Deleted...", Toast.LENGTH_SHORT).show();
                 if (isDeleted) {
+                    Toast.makeText(getApplicationContext(), "Record Deleted...", Toast.LENGTH_SHORT).show();
                     if (photoIndex == 1) {
                         photoView1.setImageDrawable(getResources().getDrawable(R.drawable.no_img));
                         photoView1.setContentDescription("");
@@ -2009,6 +2025,23 @@ public class Observation extends CommonActivity {
         }
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("photoIndex", photoIndex);
+        outState.putString("timestamp", timestamp);
+        outState.putSerializable("imageDir", imageDir);
+        outState.putParcelable("mCapturedImageURI", mCapturedImageURI);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (locationManager != null) {
+            locationManager.removeUpdates(locationListener);
+        }
+    }
+
     /**
      * Handles only the camera request with RESULT_OK. The capture is read back from
      * mCapturedImageURI, scaled and rotated using the file's orientation data. It is then
@@ -2087,8 +2120,10 @@ public class Observation extends CommonActivity {
                 }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                Toast.makeText(context, "Something went wrong.", Toast.LENGTH_SHORT).show();
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(context, "Something went wrong.", Toast.LENGTH_SHORT).show();
             }
         } else {
             // A cancelled or failed capture marks imageSaved as 0 and leaves the slot empty.
@@ -2106,8 +2141,9 @@ public class Observation extends CommonActivity {
 
             double gpsLat = loc.getLatitude();
             // Latitude and longitude are rounded to at most 7 decimals and passed back through
-            // Double.toString. For example, 27.717245123 becomes "27.7172451".
-            DecimalFormat decimalFormat = new DecimalFormat("##.#######");
+            // Double.toString. For example, 27.717245123 becomes "27.7172451". The US symbols
+            // keep the text parseable whatever the device's locale.
+            DecimalFormat decimalFormat = new DecimalFormat("##.#######", DecimalFormatSymbols.getInstance(Locale.US));
             String gLat = decimalFormat.format(gpsLat);
             double ngLat = Double.parseDouble(gLat);
             String latitude = Double.toString(ngLat);
@@ -2122,7 +2158,7 @@ public class Observation extends CommonActivity {
 
             double gpsAlt = loc.getAltitude();
             // Altitude is kept to at most 3 decimals; for example, 1337.12345 gives "1337.123".
-            DecimalFormat df = new DecimalFormat("##.###");
+            DecimalFormat df = new DecimalFormat("##.###", DecimalFormatSymbols.getInstance(Locale.US));
             String altitude = df.format(gpsAlt);
             double ngpsalt = Double.parseDouble(altitude);
             altitude = Double.toString(ngpsalt);
@@ -2308,7 +2344,7 @@ public class Observation extends CommonActivity {
         if (!ret) {
             Toast.makeText(context, "Some fields are missing.", Toast.LENGTH_SHORT).show();
         }
-        return true;
+        return ret;
     }
 
     @Override

@@ -56,7 +56,8 @@ public class TechnicalInformation extends CommonActivity {
     boolean detailsExpanded = false;
     /**
      * Static, so the field belongs to the class and not to one activity instance. onActivityResult
-     * reads the captured file through it.
+     * reads the captured file through it. It is kept in the saved instance state with imageSlot,
+     * photoDirectory and photoTimestamp.
      */
     static Uri imageUri;
     File photoDirectory;
@@ -112,6 +113,14 @@ public class TechnicalInformation extends CommonActivity {
         dbName = intent.getStringExtra("dbname");
         uuid = intent.getStringExtra("uuid");
         schemeCode = intent.getStringExtra("scheme_code");
+        // The system may recreate the screen while the camera app is open; the capture's slot and
+        // file then come back from the saved state.
+        if (savedInstanceState != null) {
+            imageSlot = savedInstanceState.getInt("imageSlot");
+            photoTimestamp = savedInstanceState.getString("photoTimestamp");
+            photoDirectory = (File) savedInstanceState.getSerializable("photoDirectory");
+            imageUri = savedInstanceState.getParcelable("imageUri");
+        }
         // Loads the saved values before the listeners below are attached.
         setItemValues(uuid);
 
@@ -618,6 +627,15 @@ public class TechnicalInformation extends CommonActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("imageSlot", imageSlot);
+        outState.putString("photoTimestamp", photoTimestamp);
+        outState.putSerializable("photoDirectory", photoDirectory);
+        outState.putParcelable("imageUri", imageUri);
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled capture, or any other request code, stores nothing and only resets
@@ -691,8 +709,10 @@ public class TechnicalInformation extends CommonActivity {
                 }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                Toast.makeText(context, "Something went wrong.", Toast.LENGTH_SHORT).show();
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(context, "Something went wrong.", Toast.LENGTH_SHORT).show();
             }
         } else {
             imageSaved = 0;
@@ -752,10 +772,10 @@ public class TechnicalInformation extends CommonActivity {
                 boolean updated = database.updateTableData(cv, "uuid=" + DatabaseUtils.sqlEscapeString(uuid), "technical_information");
                 // Exported right after the update, whether or not the update succeeded.
                 database.exportDB(dbName);
-                Toast.makeText(getApplicationContext(), "Record Deleted...", Toast.LENGTH_SHORT).show();
-                // The slot is reset to the placeholder and "" only when the update succeeded.
+                // The message, the placeholder and "" follow only when the update succeeded.
                 // After a reset, the next tap opens the camera again.
                 if (updated) {
+                    Toast.makeText(getApplicationContext(), "Record Deleted...", Toast.LENGTH_SHORT).show();
                     if (imageSlot == 1) {
                         photo1View.setImageDrawable(getResources().getDrawable(R.drawable.no_img));
                         photo1View.setContentDescription("");

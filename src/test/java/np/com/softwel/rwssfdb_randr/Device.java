@@ -23,6 +23,7 @@ import android.widget.Spinner;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
@@ -31,6 +32,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 /**
  * What a phone and its user give the app before its screens start (granted permissions, an IMEI,
@@ -105,6 +107,14 @@ final class Device {
 
     /** The camera app answers the form's capture request with a picture written to its output. */
     static void takePhoto(Activity form, int slotId) throws IOException {
+        takePhoto(form, slotId, null);
+    }
+
+    /**
+     * As takePhoto; with a screen's controller, the system recreates that screen while the camera
+     * app is open and the answer goes to the new one, which is returned.
+     */
+    static <T extends Activity> T takePhoto(Activity form, int slotId, ActivityController<T> recreated) throws IOException {
         Application app = RuntimeEnvironment.getApplication();
         ResolveInfo camera = new ResolveInfo();
         camera.activityInfo = new ActivityInfo();
@@ -119,15 +129,25 @@ final class Device {
         try (OutputStream out = app.getContentResolver().openOutputStream(request.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
             picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
+        if (recreated != null) {
+            form = recreated.recreate().get();
+        }
         shadowOf(form).receiveResult(request, Activity.RESULT_OK, null);
         settle();
+        return recreated == null ? null : recreated.get();
     }
 
     /** Home "New", then the header form filled and saved; returns the section menu's intent. */
     static Intent newReport(String district, String municipality, String schemeCode) {
+        return newReport(district, municipality, schemeCode, form -> { });
+    }
+
+    /** As newReport, with what the user does on the opened form before filling it. */
+    static Intent newReport(String district, String municipality, String schemeCode, Consumer<Initial_details> first) {
         Home home = start(Home.class, null);
         home.findViewById(R.id.txtNew).performClick();
         Initial_details form = start(Initial_details.class, shadowOf(home).getNextStartedActivity());
+        first.accept(form);
         select(form, R.id.district, district);
         select(form, R.id.sp_muni, municipality);
         select(form, R.id.scheme_code, schemeCode);

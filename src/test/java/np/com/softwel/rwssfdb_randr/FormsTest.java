@@ -22,7 +22,9 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Collections;
@@ -72,10 +74,11 @@ public class FormsTest {
 
     @Test
     public void photosAreTakenShownAndDeleted() throws Exception {
-        GeneralInformation form = Device.start(GeneralInformation.class, toMenu);
+        ActivityController<GeneralInformation> screen = Robolectric.buildActivity(GeneralInformation.class, toMenu).setup();
+        GeneralInformation form = screen.get();
         form.findViewById(R.id.btnShowHide).performClick();
         Device.takePhoto(form, R.id.photo1);
-        Device.takePhoto(form, R.id.photo2);
+        form = Device.takePhoto(form, R.id.photo2, screen);
         ImageView photo1 = form.findViewById(R.id.photo1);
         assertEquals("image", photo1.getContentDescription().toString());
         try (SQLiteDatabase db = ReportTest.exported(toMenu.getStringExtra("dbname"));
@@ -96,7 +99,7 @@ public class FormsTest {
     }
 
     @Test
-    public void technicalFieldsOpenWithYesAndTheFunctioningStatus() {
+    public void technicalFieldsOpenWithYesAndTheFunctioningStatus() throws Exception {
         TechnicalInformation form = Device.start(TechnicalInformation.class, toMenu);
         EditText market = form.findViewById(R.id.et_main_market);
         EditText description = form.findViewById(R.id.et_desc_and_water_users);
@@ -124,10 +127,19 @@ public class FormsTest {
             assertEquals("Hemja Bazaar", rows.getString(2));
         }
 
-        TechnicalInformation again = Device.start(TechnicalInformation.class, toMenu);
+        ActivityController<TechnicalInformation> screen = Robolectric.buildActivity(TechnicalInformation.class, toMenu).setup();
+        TechnicalInformation again = screen.get();
         Device.select(again, R.id.sp_scheme_rehabilitation, "No");
         assertFalse(((EditText) again.findViewById(R.id.et_main_market)).isEnabled());
         assertEquals("", ((EditText) again.findViewById(R.id.et_main_market)).getText().toString());
+
+        Device.takePhoto(again, R.id.photo2, screen);
+        try (SQLiteDatabase db = ReportTest.exported(toMenu.getStringExtra("dbname"));
+             Cursor rows = db.rawQuery("SELECT image2 FROM technical_information", null)) {
+            assertEquals(1, rows.getCount());
+            assertTrue(rows.moveToFirst());
+            assertNotNull(rows.getBlob(0));
+        }
     }
 
     @Test

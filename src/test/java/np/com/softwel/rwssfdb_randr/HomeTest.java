@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.os.Environment;
@@ -17,6 +18,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import org.apache.http.NameValuePair;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -27,10 +29,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+
+import np.com.softwel.rwssfdb_randr.database.InternalDatabase;
 
 import officeserver.OfficeServer;
 
@@ -79,6 +85,7 @@ public class HomeTest {
         File referenceDb = home.getDatabasePath("rwssfdb_randr.db");
         shadowOf(home).clickMenuItem(R.id.action_refresh_db);
         assertFalse(referenceDb.exists());
+        assertFalse(new InternalDatabase(home).checkDataBase());
         assertTrue(home.isFinishing());
         assertEquals("Please open the app again.", ShadowToast.getTextOfLatestToast());
 
@@ -100,6 +107,14 @@ public class HomeTest {
         setAccount(home, "surveyor", "survey123");
         Device.waitUntil(() -> "User Details set successfully".equals(Device.dialogMessage()));
         assertEquals("surveyor", PreferenceManager.getDefaultSharedPreferences(home).getString("username", ""));
+
+        // Offline, setting it again keeps it, and a call that gets no answer gives no earlier one.
+        server.stop();
+        setAccount(home, "surveyor", "survey123");
+        Device.waitUntil(() -> "No Internet Connection!!".equals(Device.dialogMessage()));
+        assertEquals("surveyor", PreferenceManager.getDefaultSharedPreferences(home).getString("username", ""));
+        assertNull(new JSONParser().makeHttpRequest("http://app-server.example/randr/service/check_version", "GET",
+                new ArrayList<NameValuePair>()));
     }
 
     @Test
@@ -125,18 +140,29 @@ public class HomeTest {
         Device.waitUntil(() -> "No Update Available".equals(Device.dialogMessage()));
 
         server.setAppVersion(5);
+        acceptUpdate(home);
+        assertEquals("Update Failed. Please try again", Device.dialogMessage());
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+
         File unsigned = folder.newFile();
         Files.write(unsigned.toPath(), "not a signed package".getBytes());
         server.setPackageFile(unsigned);
+        acceptUpdate(home);
+        File download = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "rwssfdb_r&r.apk");
+        assertFalse(download.exists());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** Menu "Update", and Yes to the offer; returns when the download has ended. */
+    private static void acceptUpdate(Home home) throws InterruptedException {
+        ShadowAlertDialog.reset();
         shadowOf(home).clickMenuItem(R.id.action_update);
         Device.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && "Update for the app is available".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Device.settle();
         Device.waitUntil(() -> home.updateTask.getStatus() == AsyncTask.Status.FINISHED);
-        File download = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "rwssfdb_r&r.apk");
-        assertFalse(download.exists());
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Device.settle();
     }
 
     private static void setAccount(Home home, String username, String password) {

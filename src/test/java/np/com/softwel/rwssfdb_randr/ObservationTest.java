@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.location.Location;
 import android.location.LocationManager;
+import android.text.Editable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -19,9 +20,13 @@ import android.widget.ListView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Locale;
 
 import np.com.softwel.rwssfdb_randr.database.ExternalDatabase;
 
@@ -81,21 +86,30 @@ public class ObservationTest {
     @Test
     public void theFormIsLocatedFilledPhotographedAndSaved() throws Exception {
         Intent toForm = add();
-        Observation form = Device.start(Observation.class, toForm);
+        ActivityController<Observation> screen = Robolectric.buildActivity(Observation.class, toForm).setup();
+        Observation form = Device.takePhoto(screen.get(), R.id.photo1, screen);
         Device.select(form, R.id.observation_type, "Other");
         FormsTest.type(form, R.id.txtOther, "Landslide");
         FormsTest.type(form, R.id.txtNumber, "7");
         FormsTest.type(form, R.id.work_description, "Slope protection above the intake");
 
+        // Located twice, on a phone whose numbers take a decimal comma.
         LocationManager locationManager = form.getSystemService(LocationManager.class);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        form.findViewById(R.id.btnLocate).performClick();
         form.findViewById(R.id.btnLocate).performClick();
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(28.2671234);
         fix.setLongitude(83.9712345);
         fix.setAltitude(1012.5);
-        shadowOf(locationManager).simulateLocation(fix);
-        Device.settle();
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            shadowOf(locationManager).simulateLocation(fix);
+            Device.settle();
+        } finally {
+            Locale.setDefault(locale);
+        }
         assertEquals("28.2671234", text(form, R.id.txtLatitude));
 
         form.findViewById(R.id.btnShowHide2).performClick();
@@ -112,14 +126,22 @@ public class ObservationTest {
         Device.select(form, R.id.work_item_2, "Other");
         FormsTest.type(form, R.id.txtOther2, "Retaining wall");
         FormsTest.type(form, R.id.txtUnit2, "m");
+        // Typed dimensions keep at most two decimals, wherever in the number a digit goes.
+        Editable length3 = ((EditText) form.findViewById(R.id.txtLength_3)).getText();
+        length3.append("1.5");
+        length3.append("5");
+        length3.insert(0, "1");
+        length3.append("5");
+        assertEquals("11.55", length3.toString());
 
-        Device.takePhoto(form, R.id.photo1);
         form.findViewById(R.id.save).performClick();
         assertEquals("Two photos are compulsory! ", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(form).getNextStartedActivity());
         Device.takePhoto(form, R.id.photo3);
         form.findViewById(R.id.save).performClick();
         assertEquals(Observation_list.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+        screen.pause().stop().destroy();
+        assertTrue(shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
 
         try (SQLiteDatabase db = ReportTest.exported(toList.getStringExtra("dbname"));
              Cursor row = db.rawQuery("SELECT observation_type, structure_number, latitude, quantity_1, box_no1, work_item_2, unit_2, image1, image3"

@@ -2,12 +2,16 @@ package np.com.softwel.rwssfdb_randr;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
@@ -20,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -49,6 +54,18 @@ public class ReportTest {
             assertEquals("Laprak Khanepani", header.getString(2));
             assertEquals("Gorkha", header.getString(3));
         }
+    }
+
+    @Test
+    public void aPhoneStateGrantAnsweredAfterTheFormOpensStillGivesTheKeyTheDeviceId() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        String key = Device.newReport("Gorkha", "Gorkha", "GOR_015", form -> {
+            shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+            form.onRequestPermissionsResult(0, new String[]{Manifest.permission.READ_PHONE_STATE},
+                    new int[]{PackageManager.PERMISSION_GRANTED});
+        }).getStringExtra("dbname");
+        assertTrue(key, key.startsWith("GOR-015_" + Device.IMEI + "_"));
     }
 
     @Test
@@ -111,13 +128,22 @@ public class ReportTest {
     }
 
     @Test
-    public void editWithoutAChosenReportAsksForOne() {
-        Device.newReport("Dhading", "Gajuri", "DHA-010");
+    public void editWithoutAChosenReportOrItsFileOpensNoForm() {
+        String key = Device.newReport("Dhading", "Gajuri", "DHA-010").getStringExtra("dbname");
         Home home = Device.start(Home.class, null);
         home.findViewById(R.id.txtEdit).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Device.settle();
         assertEquals("No report selected. Please select a report.", Device.dialogMessage());
+
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "RWSSFDB_RandR/" + key + "/" + key + ".db").delete());
+        home.findViewById(R.id.txtEdit).performClick();
+        AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
+        chooseReport(chooser, R.id.tab_report_listview, key);
+        chooser.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Device.settle();
+        assertEquals("File does not exist.", Device.dialogMessage());
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     /** Taps the row of the report folder in one of the chooser's tabs. */

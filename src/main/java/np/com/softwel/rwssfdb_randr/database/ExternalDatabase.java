@@ -861,8 +861,6 @@ public class ExternalDatabase extends SQLiteOpenHelper {
         }
 
         File sd_1 = Environment.getExternalStorageDirectory();
-        FileChannel source;
-        FileChannel destination;
 
         String db_file_name = file_name+".db";
 
@@ -870,14 +868,11 @@ public class ExternalDatabase extends SQLiteOpenHelper {
         // The file name repeats the folder name with ".db" added.
         File backupDB = new File(sd_1+"/RWSSFDB_RandR/"+file_name+"/", db_file_name);
 
-        try {
-            source = new FileInputStream(currentDB).getChannel();
-            destination = new FileOutputStream(backupDB).getChannel();
+        try (FileChannel source = new FileInputStream(currentDB).getChannel();
+             FileChannel destination = new FileOutputStream(backupDB).getChannel()) {
             // Copies source.size() bytes, read once at the start, into the destination from offset
             // 0.
             destination.transferFrom(source, 0, source.size());
-            source.close();
-            destination.close();
 
         } catch (IOException e) {
             e.printStackTrace();

@@ -61,8 +61,7 @@ public class InternalDatabase extends SQLiteOpenHelper {
             String myPath;
             if (Build.VERSION.SDK_INT >= 28) {
                 SQLiteOpenHelper sql_helper = new InternalDatabase(myContext);
-                SQLiteDatabase db = sql_helper.getReadableDatabase();
-                myPath = db.getPath();
+                myPath = myContext.getDatabasePath(sql_helper.getDatabaseName()).getPath();
             } else {
                 myPath = "/data/" + CURRENT_DB_PATH;
             }
@@ -114,10 +113,9 @@ public class InternalDatabase extends SQLiteOpenHelper {
      */
     public boolean importDBFromAsset() {
         String myPath1 = myContext.getDatabasePath(KEY_DATABASE_NAME).toString();
-        try {
-            InputStream myInput = myContext.getAssets().open(KEY_DATABASE_NAME);
-            String outFileName = myPath1 + KEY_DATABASE_NAME;
-            OutputStream myOutput = new FileOutputStream(myPath1);
+        String outFileName = myPath1 + KEY_DATABASE_NAME;
+        try (InputStream myInput = myContext.getAssets().open(KEY_DATABASE_NAME);
+             OutputStream myOutput = new FileOutputStream(myPath1)) {
 
             // Transfer bytes from the input file to the output file
             byte[] buffer = new byte[1024];
@@ -128,10 +126,8 @@ public class InternalDatabase extends SQLiteOpenHelper {
                 myOutput.write(buffer, 0, length);
             }
 
-            // Close the streams
+            // The streams are closed on leaving the try, after the last bytes are flushed
             myOutput.flush();
-            myOutput.close();
-            myInput.close();
         } catch (Exception e) {
             return false;
         }
