@@ -165,38 +165,38 @@ public class GeneralInformation extends CommonActivity {
      */
     public void init() {
         database = new ExternalDatabase(context);
-        householdInput = (EditText) findViewById(R.id.et_household);
-        populationInput = (EditText) findViewById(R.id.et_population);
-        wardNoInput = (EditText) findViewById(R.id.et_ward_no);
-        clusterNameInput = (EditText) findViewById(R.id.et_cluster_name);
-        schemeTypeSpinner = (Spinner) findViewById(R.id.sp_scheme_type);
-        sourceNameInput = (EditText) findViewById(R.id.et_source_name);
-        sourceTypeSpinner = (Spinner) findViewById(R.id.sp_source_type);
-        noOfIntakeInput = (EditText) findViewById(R.id.et_no_of_intake);
-        otherIntakeInput = (EditText) findViewById(R.id.et_other_intake);
-        intakeTypeSpinner = (Spinner) findViewById(R.id.sp_intake_type);
-        noOfCcInput = (EditText) findViewById(R.id.et_no_of_cc);
-        noOfIcInput = (EditText) findViewById(R.id.et_no_of_ic);
-        noOfBptInput = (EditText) findViewById(R.id.et_no_of_bpt);
-        noOfDcInput = (EditText) findViewById(R.id.et_no_of_dc);
-        noOfRvtInput = (EditText) findViewById(R.id.et_no_of_rvt);
-        rvtCapacity1Input = (EditText) findViewById(R.id.et_rvt_capacity1);
-        rvtCapacity2Input = (EditText) findViewById(R.id.et_rvt_capacity2);
-        rvtCapacity3Input = (EditText) findViewById(R.id.et_rvt_capacity3);
-        rvtCapacity4Input = (EditText) findViewById(R.id.et_rvt_capacity4);
-        noOfPspsInput = (EditText) findViewById(R.id.et_no_of_psps);
-        noOfAirValveInput = (EditText) findViewById(R.id.et_no_of_air_valve);
-        noOfWashOutValveInput = (EditText) findViewById(R.id.et_no_of_wash_out_valve);
-        noOfSectionalValveInput = (EditText) findViewById(R.id.et_no_of_sectional_valve);
-        noOfGiCrossingInput = (EditText) findViewById(R.id.et_no_of_gi_crossing);
-        noOfHdpeCrossingInput = (EditText) findViewById(R.id.et_no_of_hdpe_crossing);
-        infoChangedReasonInput = (EditText) findViewById(R.id.et_info_changed_reason);
+        householdInput = findViewById(R.id.et_household);
+        populationInput = findViewById(R.id.et_population);
+        wardNoInput = findViewById(R.id.et_ward_no);
+        clusterNameInput = findViewById(R.id.et_cluster_name);
+        schemeTypeSpinner = findViewById(R.id.sp_scheme_type);
+        sourceNameInput = findViewById(R.id.et_source_name);
+        sourceTypeSpinner = findViewById(R.id.sp_source_type);
+        noOfIntakeInput = findViewById(R.id.et_no_of_intake);
+        otherIntakeInput = findViewById(R.id.et_other_intake);
+        intakeTypeSpinner = findViewById(R.id.sp_intake_type);
+        noOfCcInput = findViewById(R.id.et_no_of_cc);
+        noOfIcInput = findViewById(R.id.et_no_of_ic);
+        noOfBptInput = findViewById(R.id.et_no_of_bpt);
+        noOfDcInput = findViewById(R.id.et_no_of_dc);
+        noOfRvtInput = findViewById(R.id.et_no_of_rvt);
+        rvtCapacity1Input = findViewById(R.id.et_rvt_capacity1);
+        rvtCapacity2Input = findViewById(R.id.et_rvt_capacity2);
+        rvtCapacity3Input = findViewById(R.id.et_rvt_capacity3);
+        rvtCapacity4Input = findViewById(R.id.et_rvt_capacity4);
+        noOfPspsInput = findViewById(R.id.et_no_of_psps);
+        noOfAirValveInput = findViewById(R.id.et_no_of_air_valve);
+        noOfWashOutValveInput = findViewById(R.id.et_no_of_wash_out_valve);
+        noOfSectionalValveInput = findViewById(R.id.et_no_of_sectional_valve);
+        noOfGiCrossingInput = findViewById(R.id.et_no_of_gi_crossing);
+        noOfHdpeCrossingInput = findViewById(R.id.et_no_of_hdpe_crossing);
+        infoChangedReasonInput = findViewById(R.id.et_info_changed_reason);
 
-        toggleButton = (Button) findViewById(R.id.btnShowHide);
-        photo1View = (ImageView) findViewById(R.id.photo1);
-        photo2View = (ImageView) findViewById(R.id.photo2);
+        toggleButton = findViewById(R.id.btnShowHide);
+        photo1View = findViewById(R.id.photo1);
+        photo2View = findViewById(R.id.photo2);
 
-        imageLayout = (LinearLayout) findViewById(R.id.imgView);
+        imageLayout = findViewById(R.id.imgView);
         imageLayout.setVisibility(View.GONE);
     }
 
@@ -529,7 +529,7 @@ public class GeneralInformation extends CommonActivity {
         View view = layoutInflater.inflate(R.layout.view_full_image, null);
         AlertDialog.Builder alertDialogBuilderUserInput = new AlertDialog.Builder(this);
         alertDialogBuilderUserInput.setView(view);
-        ImageView photo = (ImageView)view.findViewById(R.id.iv_view_image);
+        ImageView photo = view.findViewById(R.id.iv_view_image);
 
         // Reads the image from the row, not from the view. This is reached only when the slot's
         // description is non-empty, which assumes the row holds that image; an empty list would

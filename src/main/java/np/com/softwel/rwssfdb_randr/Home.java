@@ -124,9 +124,9 @@ public class Home extends CommonActivity{
 
         currentAppVersion = 4;
 
-        newReportView = (TextView)findViewById(R.id.txtNew);
-        editReportView = (TextView)findViewById(R.id.txtEdit);
-        uploadReportView = (TextView)findViewById(R.id.txtUpload);
+        newReportView = findViewById(R.id.txtNew);
+        editReportView = findViewById(R.id.txtEdit);
+        uploadReportView = findViewById(R.id.txtUpload);
 
         newReportView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -195,8 +195,8 @@ public class Home extends CommonActivity{
         alertDialogBuilder.setView(tabLayout);
 
         //initialise the listviews
-        reportListView = (ListView)tabLayout.findViewById(R.id.tab_report_listview);
-        uploadedListView = (ListView)tabLayout.findViewById(R.id.u_tab_report_listview);
+        reportListView = tabLayout.findViewById(R.id.tab_report_listview);
+        uploadedListView = tabLayout.findViewById(R.id.u_tab_report_listview);
         reportSelected = 0;
 
         //load listview data
@@ -208,14 +208,14 @@ public class Home extends CommonActivity{
         ListviewAdapter2 u_adapter = new ListviewAdapter2(this, uploadedReports);
         uploadedListView.setAdapter(u_adapter);
 
-        reportTabHost = (TabHost)tabLayout.findViewById(R.id.report_tabhost);
+        reportTabHost = tabLayout.findViewById(R.id.report_tabhost);
         reportTabHost.setup(mLocalActivityManager);
 
         reportListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                TextView selectedName = (TextView) view.findViewById(R.id.report_name);
-                TextView selectedRandRName = (TextView) view.findViewById(R.id.backup_report_name);
+                TextView selectedName = view.findViewById(R.id.report_name);
+                TextView selectedRandRName = view.findViewById(R.id.backup_report_name);
                 selectedReportName = selectedName.getText().toString();
                 selectedFolder = selectedRandRName.getText().toString();
                 reportSelected = 1;
@@ -225,8 +225,8 @@ public class Home extends CommonActivity{
         uploadedListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                TextView selectedName = (TextView) view.findViewById(R.id.report_name);
-                TextView selectedRandRName = (TextView) view.findViewById(R.id.backup_report_name);
+                TextView selectedName = view.findViewById(R.id.report_name);
+                TextView selectedRandRName = view.findViewById(R.id.backup_report_name);
                 selectedReportName = selectedName.getText().toString();
                 selectedFolder = selectedRandRName.getText().toString();
                 reportSelected = 1;
@@ -298,8 +298,8 @@ public class Home extends CommonActivity{
         alertDialogBuilder.setView(tabLayout);
 
         //initialise the listviews
-        reportListView = (ListView)tabLayout.findViewById(R.id.tab_report_listview);
-        uploadedListView = (ListView)tabLayout.findViewById(R.id.u_tab_report_listview);
+        reportListView = tabLayout.findViewById(R.id.tab_report_listview);
+        uploadedListView = tabLayout.findViewById(R.id.u_tab_report_listview);
 
         //load listview data
         tabLoadListViewData();
@@ -312,14 +312,14 @@ public class Home extends CommonActivity{
         reportSelected = 0;
 
 
-        reportTabHost = (TabHost)tabLayout.findViewById(R.id.report_tabhost);
+        reportTabHost = tabLayout.findViewById(R.id.report_tabhost);
         reportTabHost.setup(mLocalActivityManager);
 
         reportListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                TextView selectedName = (TextView) view.findViewById(R.id.report_name);
-                TextView selectedRandRName = (TextView) view.findViewById(R.id.backup_report_name);
+                TextView selectedName = view.findViewById(R.id.report_name);
+                TextView selectedRandRName = view.findViewById(R.id.backup_report_name);
                 selectedReportName = selectedName.getText().toString();
                 selectedFolder = selectedRandRName.getText().toString();
                 reportSelected = 1;
@@ -329,8 +329,8 @@ public class Home extends CommonActivity{
         uploadedListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                TextView selectedName = (TextView) view.findViewById(R.id.report_name);
-                TextView selectedRandRName = (TextView) view.findViewById(R.id.backup_report_name);
+                TextView selectedName = view.findViewById(R.id.report_name);
+                TextView selectedRandRName = view.findViewById(R.id.backup_report_name);
                 selectedReportName = selectedName.getText().toString();
                 selectedFolder = selectedRandRName.getText().toString();
                 reportSelected = 1;
@@ -497,10 +497,10 @@ public class Home extends CommonActivity{
                 view = tlayoutInflater.inflate(R.layout.layout_report_listview_row, null);
                 viewHolder = new ViewHolder();
 
-                viewHolder.reportNameView = (TextView)view.findViewById(R.id.report_name);
-                viewHolder.statusView = (TextView)view.findViewById(R.id.update_status);
-                viewHolder.timeView = (TextView)view.findViewById(R.id.update_time);
-                viewHolder.backupNameView = (TextView)view.findViewById(R.id.backup_report_name);
+                viewHolder.reportNameView = view.findViewById(R.id.report_name);
+                viewHolder.statusView = view.findViewById(R.id.update_status);
+                viewHolder.timeView = view.findViewById(R.id.update_time);
+                viewHolder.backupNameView = view.findViewById(R.id.backup_report_name);
 
                 view.setTag(viewHolder);
             }else{
@@ -568,10 +568,10 @@ public class Home extends CommonActivity{
                 view = uLayoutInflater.inflate(R.layout.layout_report_listview_row, null);
                 viewHolder = new ViewHolder();
 
-                viewHolder.reportNameView = (TextView)view.findViewById(R.id.report_name);
-                viewHolder.statusView = (TextView)view.findViewById(R.id.update_status);
-                viewHolder.timeView = (TextView)view.findViewById(R.id.update_time);
-                viewHolder.backupNameView = (TextView)view.findViewById(R.id.backup_report_name);
+                viewHolder.reportNameView = view.findViewById(R.id.report_name);
+                viewHolder.statusView = view.findViewById(R.id.update_status);
+                viewHolder.timeView = view.findViewById(R.id.update_time);
+                viewHolder.backupNameView = view.findViewById(R.id.backup_report_name);
 
                 view.setTag(viewHolder);
             }else{
@@ -680,11 +680,11 @@ public class Home extends CommonActivity{
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this.activityContext);
             alertDialogBuilder.setView(setupView);
 
-            usernameField = (EditText)setupView.findViewById(R.id.username);
-            passwordField = (EditText)setupView.findViewById(R.id.password);
-            emailField = (EditText)setupView.findViewById(R.id.email);
-            phoneField = (EditText)setupView.findViewById(R.id.phone);
-            nameField = (EditText)setupView.findViewById(R.id.name);
+            usernameField = setupView.findViewById(R.id.username);
+            passwordField = setupView.findViewById(R.id.password);
+            emailField = setupView.findViewById(R.id.email);
+            phoneField = setupView.findViewById(R.id.phone);
+            nameField = setupView.findViewById(R.id.name);
 
             //get shared perference
             prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());

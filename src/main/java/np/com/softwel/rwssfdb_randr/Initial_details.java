@@ -341,15 +341,15 @@ public class Initial_details extends CommonActivity
         internalDatabase = new InternalDatabase(context);
         externalDatabase = new ExternalDatabase(context);
         progressDialog = new ProgressDialog(this);
-        testData = (CheckBox) findViewById(R.id.chk_testdata);
-        dateField = (EditText) findViewById(R.id.date);
-        district = (Spinner) findViewById(R.id.district);
+        testData = findViewById(R.id.chk_testdata);
+        dateField = findViewById(R.id.date);
+        district = findViewById(R.id.district);
 
-        Municipality = (Spinner) findViewById(R.id.sp_muni);
-        schemeCodeSpinner = (Spinner) findViewById(R.id.scheme_code);
-        schemeNameSpinner = (Spinner) findViewById(R.id.scheme_name);
+        Municipality = findViewById(R.id.sp_muni);
+        schemeCodeSpinner = findViewById(R.id.scheme_code);
+        schemeNameSpinner = findViewById(R.id.scheme_name);
 
-        save = (Button) findViewById(R.id.save);
+        save = findViewById(R.id.save);
     }
 
     /**

@@ -94,10 +94,10 @@ public class MainActivity extends AppCompatActivity {
      */
     public void init()
     {
-        generalInfoView = (TextView) findViewById(R.id.tv_general_information);
-        technicalInfoView= (TextView) findViewById(R.id.tv_technical_information);
-        institutionalInfoView = (TextView) findViewById(R.id.tv_institutional_information);
-        observationView = (TextView) findViewById(R.id.tv_observation);
+        generalInfoView = findViewById(R.id.tv_general_information);
+        technicalInfoView= findViewById(R.id.tv_technical_information);
+        institutionalInfoView = findViewById(R.id.tv_institutional_information);
+        observationView = findViewById(R.id.tv_observation);
     }
 
     @SuppressLint({"NewApi", "NewApi", "NewApi"})

@@ -39,8 +39,8 @@ public class Observation_list extends CommonActivity {
         dbName = intent.getStringExtra("dbname");
 
         externalDatabase = new ExternalDatabase(this);
-        observationListView = (ListView) findViewById(R.id.lv_observation);
-        addButton = (Button) findViewById(R.id.btn_add_observation);
+        observationListView = findViewById(R.id.lv_observation);
+        addButton = findViewById(R.id.btn_add_observation);
         loadList();
 
         addButton.setOnClickListener(new View.OnClickListener() {

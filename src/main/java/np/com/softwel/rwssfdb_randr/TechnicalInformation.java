@@ -291,60 +291,60 @@ public class TechnicalInformation extends CommonActivity {
 
     public void init() {
         database = new ExternalDatabase(context);
-        schemeRehabilitation = (Spinner) findViewById(R.id.sp_scheme_rehabilitation);
-        schemeRunningSatisfactorily = (Spinner) findViewById(R.id.sp_scheme_running_satisfactorily);
-        damageType = (Spinner) findViewById(R.id.sp_damage_type);
-        descAndWaterUsers = (EditText) findViewById(R.id.et_desc_and_water_users);
-        schemeOperationProblem = (EditText) findViewById(R.id.et_scheme_operation_problem);
-        mainMarket = (EditText) findViewById(R.id.et_main_market);
-        roadHead = (EditText) findViewById(R.id.et_road_head);
-        blacktopDistance = (EditText) findViewById(R.id.et_blacktop_distance);
+        schemeRehabilitation = findViewById(R.id.sp_scheme_rehabilitation);
+        schemeRunningSatisfactorily = findViewById(R.id.sp_scheme_running_satisfactorily);
+        damageType = findViewById(R.id.sp_damage_type);
+        descAndWaterUsers = findViewById(R.id.et_desc_and_water_users);
+        schemeOperationProblem = findViewById(R.id.et_scheme_operation_problem);
+        mainMarket = findViewById(R.id.et_main_market);
+        roadHead = findViewById(R.id.et_road_head);
+        blacktopDistance = findViewById(R.id.et_blacktop_distance);
         // setFilters replaces any filters declared in the layout for this field, such as a
         // maxLength.
         blacktopDistance.setFilters(new InputFilter[]{new DecimalDigitsInputFilter()});
-        gravelDistance = (EditText) findViewById(R.id.et_gravel_distance);
+        gravelDistance = findViewById(R.id.et_gravel_distance);
         gravelDistance.setFilters(new InputFilter[]{new DecimalDigitsInputFilter()});
-        earthenedDistance = (EditText) findViewById(R.id.et_earthened_distance);
+        earthenedDistance = findViewById(R.id.et_earthened_distance);
         earthenedDistance.setFilters(new InputFilter[]{new DecimalDigitsInputFilter()});
-        portageDistance = (EditText) findViewById(R.id.et_portage_distance);
+        portageDistance = findViewById(R.id.et_portage_distance);
         portageDistance.setFilters(new InputFilter[]{new DecimalDigitsInputFilter()});
-        existingSourceName1 = (EditText) findViewById(R.id.et_existing_source_name_1);
-        existingType1 = (Spinner) findViewById(R.id.sp_existing_type_1);
-        existingDischarge1 = (EditText) findViewById(R.id.et_existing_discharge_1);
+        existingSourceName1 = findViewById(R.id.et_existing_source_name_1);
+        existingType1 = findViewById(R.id.sp_existing_type_1);
+        existingDischarge1 = findViewById(R.id.et_existing_discharge_1);
         existingDischarge1.setFilters(new InputFilter[]{new DecimalDigitsInputFilter()});
-        existingSourceName2 = (EditText) findViewById(R.id.et_existing_source_name_2);
-        existingType2 = (Spinner) findViewById(R.id.sp_existing_type_2);
-        existingDischarge2 = (EditText) findViewById(R.id.et_existing_discharge_2);
+        existingSourceName2 = findViewById(R.id.et_existing_source_name_2);
+        existingType2 = findViewById(R.id.sp_existing_type_2);
+        existingDischarge2 = findViewById(R.id.et_existing_discharge_2);
         existingDischarge2.setFilters(new InputFilter[]{new DecimalDigitsInputFilter()});
-        existingSourceName3 = (EditText) findViewById(R.id.et_existing_source_name_3);
-        existingType3 = (Spinner) findViewById(R.id.sp_existing_type_3);
-        existingDischarge3 = (EditText) findViewById(R.id.et_existing_discharge_3);
+        existingSourceName3 = findViewById(R.id.et_existing_source_name_3);
+        existingType3 = findViewById(R.id.sp_existing_type_3);
+        existingDischarge3 = findViewById(R.id.et_existing_discharge_3);
         existingDischarge3.setFilters(new InputFilter[]{new DecimalDigitsInputFilter()});
-        existingSourceName4 = (EditText) findViewById(R.id.et_existing_source_name_4);
-        existingType4 = (Spinner) findViewById(R.id.sp_existing_type_4);
-        existingDischarge4 = (EditText) findViewById(R.id.et_existing_discharge_4);
+        existingSourceName4 = findViewById(R.id.et_existing_source_name_4);
+        existingType4 = findViewById(R.id.sp_existing_type_4);
+        existingDischarge4 = findViewById(R.id.et_existing_discharge_4);
         existingDischarge4.setFilters(new InputFilter[]{new DecimalDigitsInputFilter()});
-        proposedSourceName1 = (EditText) findViewById(R.id.et_proposed_source_name_1);
-        proposedType1 = (Spinner) findViewById(R.id.sp_proposed_type_1);
-        proposedDischarge1 = (EditText) findViewById(R.id.et_proposed_discharge_1);
+        proposedSourceName1 = findViewById(R.id.et_proposed_source_name_1);
+        proposedType1 = findViewById(R.id.sp_proposed_type_1);
+        proposedDischarge1 = findViewById(R.id.et_proposed_discharge_1);
         proposedDischarge1.setFilters(new InputFilter[]{new DecimalDigitsInputFilter()});
-        proposedSourceName2 = (EditText) findViewById(R.id.et_proposed_source_name_2);
-        proposedType2 = (Spinner) findViewById(R.id.sp_proposed_type_2);
-        proposedDischarge2 = (EditText) findViewById(R.id.et_proposed_discharge_2);
+        proposedSourceName2 = findViewById(R.id.et_proposed_source_name_2);
+        proposedType2 = findViewById(R.id.sp_proposed_type_2);
+        proposedDischarge2 = findViewById(R.id.et_proposed_discharge_2);
         proposedDischarge2.setFilters(new InputFilter[]{new DecimalDigitsInputFilter()});
-        proposedSourceName3 = (EditText) findViewById(R.id.et_proposed_source_name_3);
-        proposedType3 = (Spinner) findViewById(R.id.sp_proposed_type_3);
-        proposedDischarge3 = (EditText) findViewById(R.id.et_proposed_discharge_3);
+        proposedSourceName3 = findViewById(R.id.et_proposed_source_name_3);
+        proposedType3 = findViewById(R.id.sp_proposed_type_3);
+        proposedDischarge3 = findViewById(R.id.et_proposed_discharge_3);
         proposedDischarge3.setFilters(new InputFilter[]{new DecimalDigitsInputFilter()});
-        proposedSourceName4 = (EditText) findViewById(R.id.et_proposed_source_name_4);
-        proposedType4 = (Spinner) findViewById(R.id.sp_proposed_type_4);
-        proposedDischarge4 = (EditText) findViewById(R.id.et_proposed_discharge_4);
+        proposedSourceName4 = findViewById(R.id.et_proposed_source_name_4);
+        proposedType4 = findViewById(R.id.sp_proposed_type_4);
+        proposedDischarge4 = findViewById(R.id.et_proposed_discharge_4);
         proposedDischarge4.setFilters(new InputFilter[]{new DecimalDigitsInputFilter()});
 
-        toggleButton = (Button) findViewById(R.id.btnShowHide);
-        photo1View = (ImageView) findViewById(R.id.photo1);
-        photo2View = (ImageView) findViewById(R.id.photo2);
-        imageLayout = (LinearLayout) findViewById(R.id.imgView);
+        toggleButton = findViewById(R.id.btnShowHide);
+        photo1View = findViewById(R.id.photo1);
+        photo2View = findViewById(R.id.photo2);
+        imageLayout = findViewById(R.id.imgView);
         // The photo section starts hidden, which matches detailsExpanded being false.
         imageLayout.setVisibility(View.GONE);
     }
@@ -726,7 +726,7 @@ public class TechnicalInformation extends CommonActivity {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(TechnicalInformation.this);
         builder.setView(layout);
-        ImageView imageView = (ImageView) layout.findViewById(R.id.iv_view_image);
+        ImageView imageView = layout.findViewById(R.id.iv_view_image);
 
         // Only row 0 is read. This runs only when the slot's content description is "image", which
         // is set only after a row holding that photo was loaded or written.
