@@ -203,9 +203,9 @@ public class Home extends CommonActivity{
         tabLoadListViewData();
 
         //setting adapter for the tab list views
-        ListviewAdapter1 nu_adapter = new ListviewAdapter1(this, notUploadedReports);
+        NotUploadedListAdapter nu_adapter = new NotUploadedListAdapter(this, notUploadedReports);
         reportListView.setAdapter(nu_adapter);
-        ListviewAdapter2 u_adapter = new ListviewAdapter2(this, uploadedReports);
+        UploadedListAdapter u_adapter = new UploadedListAdapter(this, uploadedReports);
         uploadedListView.setAdapter(u_adapter);
 
         reportTabHost = tabLayout.findViewById(R.id.report_tabhost);
@@ -305,9 +305,9 @@ public class Home extends CommonActivity{
         tabLoadListViewData();
 
         //setting adapter for the tab list views
-        ListviewAdapter1 nu_adapter = new ListviewAdapter1(this, notUploadedReports);
+        NotUploadedListAdapter nu_adapter = new NotUploadedListAdapter(this, notUploadedReports);
         reportListView.setAdapter(nu_adapter);
-        ListviewAdapter2 u_adapter = new ListviewAdapter2(this, uploadedReports);
+        UploadedListAdapter u_adapter = new UploadedListAdapter(this, uploadedReports);
         uploadedListView.setAdapter(u_adapter);
         reportSelected = 0;
 
@@ -463,13 +463,13 @@ public class Home extends CommonActivity{
         return folderNames;
     }
 
-    public class ListviewAdapter1 extends BaseAdapter{
+    public class NotUploadedListAdapter extends BaseAdapter{
         String currentReportName;
 
         private ArrayList<ReportListviewModel> tabListdata = new ArrayList<>();
         private LayoutInflater tlayoutInflater;
 
-        public ListviewAdapter1(Context tcontext, ArrayList<ReportListviewModel> tabListdata){
+        public NotUploadedListAdapter(Context tcontext, ArrayList<ReportListviewModel> tabListdata){
             this.tabListdata = tabListdata;
             tlayoutInflater = LayoutInflater.from(tcontext);
         }
@@ -513,7 +513,7 @@ public class Home extends CommonActivity{
 
             viewHolder.backupNameView.setText(currentReportName);
             viewHolder.reportNameView.setText(reports[0]);
-            viewHolder.statusView.setText(getDateTimeFromTimestamp(reports[2]));
+            viewHolder.statusView.setText(getDateFromTimestamp(reports[2]));
             viewHolder.timeView.setText(getTimeFromTimestamp(reports[2]));
 
             prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
@@ -534,13 +534,13 @@ public class Home extends CommonActivity{
         }
     }
 
-    public class ListviewAdapter2 extends BaseAdapter{
+    public class UploadedListAdapter extends BaseAdapter{
 
         String currentReportName;
 
         private ArrayList<ReportListviewModel> UtabListdata = new ArrayList<>();
         private LayoutInflater uLayoutInflater;
-        public ListviewAdapter2(Context ucontext, ArrayList<ReportListviewModel> UtabListdata){
+        public UploadedListAdapter(Context ucontext, ArrayList<ReportListviewModel> UtabListdata){
             this.UtabListdata = UtabListdata;
             uLayoutInflater = LayoutInflater.from(ucontext);
         }
@@ -584,7 +584,7 @@ public class Home extends CommonActivity{
 
             viewHolder.backupNameView.setText(currentReportName);
             viewHolder.reportNameView.setText(reports[1]);
-            viewHolder.statusView.setText(getDateTimeFromTimestamp(reports[3]));
+            viewHolder.statusView.setText(getDateFromTimestamp(reports[3]));
             viewHolder.timeView.setText(getTimeFromTimestamp(reports[3]));
 
             prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
@@ -606,18 +606,12 @@ public class Home extends CommonActivity{
 
     }
 
-    public String getDateTimeFromTimestamp(String ts){
-        long dv = Long.parseLong(ts);
-        Date df = new Date(dv);
-        String vv = new SimpleDateFormat("dd/MM/yyyy").format(df);
-        return vv;
+    public String getDateFromTimestamp(String timestamp){
+        return new SimpleDateFormat("dd/MM/yyyy").format(new Date(Long.parseLong(timestamp)));
     }
 
     public String getTimeFromTimestamp(String timestamp){
-        long dd = Long.parseLong(timestamp);
-        Date dft = new Date(dd);
-        String hh = new SimpleDateFormat("HH:mm:ss").format(dft);
-        return hh;
+        return new SimpleDateFormat("HH:mm:ss").format(new Date(Long.parseLong(timestamp)));
     }
 
     public boolean importDBFromSdCard() {
@@ -772,7 +766,7 @@ public class Home extends CommonActivity{
         return false;
     }
 
-    private void connectivityMessage2() {
+    private void connectivityMessage() {
         AlertDialog.Builder builder = new AlertDialog.Builder(Home.this);
         builder.setTitle("Error!!!");
         builder.setMessage("No Internet Connection!!");
@@ -818,7 +812,7 @@ public class Home extends CommonActivity{
         return statusRename;
     }
 
-    private void imageUploadFail(){
+    private void fileUploadFail(){
         AlertDialog.Builder builder = new AlertDialog.Builder(Home.this);
         builder.setTitle("Error!!!");
         builder.setMessage("File Upload Failed. Please try again");
@@ -1140,7 +1134,7 @@ public class Home extends CommonActivity{
                 }
             }else {
                 pDialog.dismiss();
-                connectivityMessage2();
+                connectivityMessage();
             }
         }
     }
@@ -1287,7 +1281,6 @@ public class Home extends CommonActivity{
             String PASSWORD = "FTP_PASSWORD";
             String SERVER = "app-server.example";
 
-            File toUpload =  new File(reportsRootPath+selectedFolder+"/"+selectedFolder+".db");
             FTPClient client = null;
 
             try {
@@ -1356,7 +1349,7 @@ public class Home extends CommonActivity{
                 new CallApi().execute();
             }else{
                 pDialog_Ftp.dismiss();
-                imageUploadFail();
+                fileUploadFail();
             }
         }
     }
@@ -1527,7 +1520,7 @@ public class Home extends CommonActivity{
                 }
             }else {
                 pDialog.dismiss();
-                connectivityMessage2();
+                connectivityMessage();
             }
         }
     }
