@@ -117,7 +117,7 @@ public class Home extends CommonActivity{
 
         // The reference data comes from the bundled asset on a first start, or after a refresh.
         InternalDatabase referenceDb = new InternalDatabase(this);
-        if (!referenceDb.checkDataBase1()) {
+        if (!referenceDb.databaseFileExists()) {
             referenceDb.createDataBase();
             referenceDb.importDBFromAsset();
         }

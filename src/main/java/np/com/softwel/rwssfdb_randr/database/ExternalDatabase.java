@@ -49,8 +49,8 @@ public class ExternalDatabase extends SQLiteOpenHelper {
      * is still holding changes. Callers that need the rows past the next query should keep their
      * own copy.
      */
-    private ArrayList<Initial_details_Model> cartList2 = new ArrayList<Initial_details_Model>();
-    private ArrayList<Observation_Model> cartList1 = new ArrayList<Observation_Model>();
+    private ArrayList<Initial_details_Model> initialDetailList = new ArrayList<Initial_details_Model>();
+    private ArrayList<Observation_Model> observationList = new ArrayList<Observation_Model>();
     private final Context context;
 
     /**
@@ -568,11 +568,11 @@ public class ExternalDatabase extends SQLiteOpenHelper {
 
     /**
      * Lists every initial_detail row with the newest first, since ini_id grows with each insert.
-     * Only the fields set below are filled. Returns cartList2, which getInitialDetail_id also
-     * clears.
+     * Only the fields set below are filled. Returns initialDetailList, which getInitialDetail_id
+     * also clears.
      */
     public ArrayList<Initial_details_Model> getInitialDetail() {
-        cartList2.clear();
+        initialDetailList.clear();
 
         String selectQuery = "SELECT * FROM " + TABLE_INITIAL_DETAIL + " ORDER BY ini_id DESC";
         SQLiteDatabase db = this.getWritableDatabase();
@@ -593,23 +593,23 @@ public class ExternalDatabase extends SQLiteOpenHelper {
                     // Any nonzero stored value counts as true.
                     model.setIstestdata(cursor.getInt(cursor.getColumnIndex("istestdata")) > 0);
 
-                    cartList2.add(model);
+                    initialDetailList.add(model);
                 }
                 while (cursor.moveToNext());
         }
         cursor.close();
         db.close();
-        return cartList2;
+        return initialDetailList;
     }
 
 
     /**
      * Same order as getInitialDetail, but each model carries only ini_id and the other fields keep
-     * the model's defaults. Because it shares cartList2, it replaces the contents of a list that
-     * getInitialDetail returned earlier.
+     * the model's defaults. Because it shares initialDetailList, it replaces the contents of a list
+     * that getInitialDetail returned earlier.
      */
     public ArrayList<Initial_details_Model> getInitialDetail_id() {
-        cartList2.clear();
+        initialDetailList.clear();
 
         String selectQuery = "SELECT * FROM " + TABLE_INITIAL_DETAIL + " ORDER BY ini_id DESC";
         SQLiteDatabase db = this.getWritableDatabase();
@@ -621,13 +621,13 @@ public class ExternalDatabase extends SQLiteOpenHelper {
                     Initial_details_Model model = new Initial_details_Model();
                     model.setId(cursor.getInt(cursor.getColumnIndex("ini_id")));
 
-                    cartList2.add(model);
+                    initialDetailList.add(model);
                 }
                 while (cursor.moveToNext());
         }
         cursor.close();
         db.close();
-        return cartList2;
+        return initialDetailList;
     }
 
 
@@ -649,11 +649,11 @@ public class ExternalDatabase extends SQLiteOpenHelper {
 
 
     /**
-     * Returns the rows for one form_id, newest first. It returns cartList1, which
+     * Returns the rows for one form_id, newest first. It returns observationList, which
      * getObservationList also clears and refills.
      */
     public ArrayList<Observation_Model> getObservationDetail(String form_id) {
-        cartList1.clear();
+        observationList.clear();
 
         String selectQuery = "SELECT * FROM " + TABLE_OBSERVATION_DETAIL + " WHERE form_id=? ORDER BY obs_id DESC";
         SQLiteDatabase db = this.getWritableDatabase();
@@ -752,13 +752,13 @@ public class ExternalDatabase extends SQLiteOpenHelper {
                     model.setBoxNum4(cursor.getInt(cursor.getColumnIndex("box_no4")));
                     model.setBoxNum5(cursor.getInt(cursor.getColumnIndex("box_no5")));
 
-                    cartList1.add(model);
+                    observationList.add(model);
                 }
                 while (cursor.moveToNext());
         }
         cursor.close();
         db.close();
-        return cartList1;
+        return observationList;
     }
 
     /**
@@ -819,7 +819,7 @@ public class ExternalDatabase extends SQLiteOpenHelper {
      * filled; the rest of each model keeps its defaults.
      */
     public ArrayList<Observation_Model> getObservationList() {
-        cartList1.clear();
+        observationList.clear();
 
         String selectQuery = "SELECT * FROM " + TABLE_OBSERVATION_DETAIL + " ORDER BY obs_id DESC";
         SQLiteDatabase db = this.getWritableDatabase();
@@ -834,13 +834,13 @@ public class ExternalDatabase extends SQLiteOpenHelper {
                     model.setObservation_type(cursor.getString(cursor.getColumnIndex("observation_type")));
                     model.setScheme_code(cursor.getString(cursor.getColumnIndex("scheme_code")));
 
-                    cartList1.add(model);
+                    observationList.add(model);
                 }
                 while (cursor.moveToNext());
         }
         cursor.close();
         db.close();
-        return cartList1;
+        return observationList;
     }
 
 

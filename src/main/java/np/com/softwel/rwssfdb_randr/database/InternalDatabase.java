@@ -5,11 +5,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.os.Build;
-import android.os.Environment;
 import android.util.Log;
 
-import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -29,18 +26,16 @@ public class InternalDatabase extends SQLiteOpenHelper {
      * present.
      */
     private static final int KEY_DATABASE_VERSION = 1;
-    private static String CURRENT_DB_PATH = Environment.getDataDirectory()
-            + "/np.com.softwel.rwssfdb_randr/databases/rwssfdb_randr.db";
     private final Context myContext;
     /**
      * Every Scheme_Model query returns this same list, and the next such query clears and refills
      * it. Callers must copy it to keep results.
      */
-    private ArrayList<Scheme_Model> cartList1 = new ArrayList<Scheme_Model>();
+    private ArrayList<Scheme_Model> schemeList = new ArrayList<Scheme_Model>();
     /**
-     * Shared by the Work_Item_Model queries in the same way as cartList1.
+     * Shared by the Work_Item_Model queries in the same way as schemeList.
      */
-    private ArrayList<Work_Item_Model> cartList2 = new ArrayList<Work_Item_Model>();
+    private ArrayList<Work_Item_Model> workItemList = new ArrayList<Work_Item_Model>();
 
     public InternalDatabase(Context myContext) {
         // The file is not opened here; that waits for the first getReadableDatabase or
@@ -57,16 +52,8 @@ public class InternalDatabase extends SQLiteOpenHelper {
     public boolean checkDataBase() {
         SQLiteDatabase checkDB = null;
         try {
-
-            String myPath;
-            if (Build.VERSION.SDK_INT >= 28) {
-                SQLiteOpenHelper sql_helper = new InternalDatabase(myContext);
-                myPath = myContext.getDatabasePath(sql_helper.getDatabaseName()).getPath();
-            } else {
-                myPath = "/data/" + CURRENT_DB_PATH;
-            }
-            String myPath1 = myContext.getDatabasePath(KEY_DATABASE_NAME).getPath();
-            checkDB = SQLiteDatabase.openDatabase(myPath1, null, SQLiteDatabase.OPEN_READONLY);
+            String myPath = myContext.getDatabasePath(KEY_DATABASE_NAME).getPath();
+            checkDB = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READONLY);
 
         } catch (SQLiteException e) {
         }
@@ -81,18 +68,12 @@ public class InternalDatabase extends SQLiteOpenHelper {
      * Checks only that the file exists, without opening it, so an empty or damaged file still
      * counts as present.
      */
-    public boolean checkDataBase1() {
-        boolean checkDB = false;
-
-        String myPath = myContext.getDatabasePath(KEY_DATABASE_NAME).toString();
-
-        File dbfile = new File(myPath);
-        checkDB = dbfile.exists();
-        return checkDB;
+    public boolean databaseFileExists() {
+        return myContext.getDatabasePath(KEY_DATABASE_NAME).exists();
     }
 
     public void createDataBase() {
-        boolean dbExist = checkDataBase1();
+        boolean dbExist = databaseFileExists();
         // opening once makes the helper create an empty database file
         if (!dbExist) {
             getReadableDatabase();
@@ -103,8 +84,7 @@ public class InternalDatabase extends SQLiteOpenHelper {
     }
 
     public String getDBPath() {
-        String myPath1 = myContext.getDatabasePath(KEY_DATABASE_NAME).toString();
-        return myPath1;
+        return myContext.getDatabasePath(KEY_DATABASE_NAME).toString();
     }
 
     /**
@@ -112,10 +92,9 @@ public class InternalDatabase extends SQLiteOpenHelper {
      * exception, such as a missing asset.
      */
     public boolean importDBFromAsset() {
-        String myPath1 = myContext.getDatabasePath(KEY_DATABASE_NAME).toString();
-        String outFileName = myPath1 + KEY_DATABASE_NAME;
+        String myPath = myContext.getDatabasePath(KEY_DATABASE_NAME).toString();
         try (InputStream myInput = myContext.getAssets().open(KEY_DATABASE_NAME);
-             OutputStream myOutput = new FileOutputStream(myPath1)) {
+             OutputStream myOutput = new FileOutputStream(myPath)) {
 
             // Transfer bytes from the input file to the output file
             byte[] buffer = new byte[1024];
@@ -149,7 +128,7 @@ public class InternalDatabase extends SQLiteOpenHelper {
      * an empty list when the table has no rows.
      */
     public ArrayList<Scheme_Model> getAllDistrict() {
-        cartList1.clear();
+        schemeList.clear();
         SQLiteDatabase db = this.getReadableDatabase();
         String selectQuery = "SELECT distinct(district) FROM scheme_detail" + " ORDER BY district ASC";
         Cursor cursor = db.rawQuery(selectQuery, null);
@@ -160,18 +139,18 @@ public class InternalDatabase extends SQLiteOpenHelper {
                 do {
                     Scheme_Model scheme_model = new Scheme_Model();
                     scheme_model.setDistrict(cursor.getString(cursor.getColumnIndex("district")));
-                    cartList1.add(scheme_model);
+                    schemeList.add(scheme_model);
                 } while (cursor.moveToNext());
             }
         }
         cursor.close();
         // Each query closes the database when done, so the next call reopens it.
         db.close();
-        return cartList1;
+        return schemeList;
     }
 
     public ArrayList<Work_Item_Model> getGroup() {
-        cartList2.clear();
+        workItemList.clear();
         SQLiteDatabase db = this.getWritableDatabase();
         String selectQuery = "SELECT distinct(work_group) FROM work_item_detail" + " ORDER BY work_group ASC";
         Cursor cursor = db.rawQuery(selectQuery, null);
@@ -180,16 +159,16 @@ public class InternalDatabase extends SQLiteOpenHelper {
         if (cursor.getCount() != 0) {
             if (cursor.moveToFirst()) {
                 do {
-                    Work_Item_Model constructure_item_model = new Work_Item_Model();
-                    constructure_item_model.setWork_group(cursor.getString(cursor.getColumnIndex("work_group")));
+                    Work_Item_Model work_item_model = new Work_Item_Model();
+                    work_item_model.setWork_group(cursor.getString(cursor.getColumnIndex("work_group")));
 
-                    cartList2.add(constructure_item_model);
+                    workItemList.add(work_item_model);
                 } while (cursor.moveToNext());
             }
         }
         cursor.close();
         db.close();
-        return cartList2;
+        return workItemList;
     }
 
     /**
@@ -197,7 +176,7 @@ public class InternalDatabase extends SQLiteOpenHelper {
      * that hold that text.
      */
     public ArrayList<Scheme_Model> getMunicipalities(String district_name) {
-        cartList1.clear();
+        schemeList.clear();
         SQLiteDatabase db = this.getWritableDatabase();
         String selectQuery = "SELECT distinct(municipality) FROM scheme_detail where district = ? ORDER BY municipality ASC";
         Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(district_name)});
@@ -208,17 +187,17 @@ public class InternalDatabase extends SQLiteOpenHelper {
                 do {
                     Scheme_Model scheme_model = new Scheme_Model();
                     scheme_model.setMunicipality(cursor.getString(cursor.getColumnIndex("municipality")));
-                    cartList1.add(scheme_model);
+                    schemeList.add(scheme_model);
                 } while (cursor.moveToNext());
             }
         }
         cursor.close();
         db.close();
-        return cartList1;
+        return schemeList;
     }
 
     public ArrayList<Work_Item_Model> getWorkItems(String work_group) {
-        cartList2.clear();
+        workItemList.clear();
         SQLiteDatabase db = this.getWritableDatabase();
         String selectQuery = "SELECT distinct(work_item) FROM work_item_detail where work_group = ? ORDER BY work_item ASC";
         Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(work_group)});
@@ -227,15 +206,15 @@ public class InternalDatabase extends SQLiteOpenHelper {
         if (cursor.getCount() != 0) {
             if (cursor.moveToFirst()) {
                 do {
-                    Work_Item_Model constructure_item_model = new Work_Item_Model();
-                    constructure_item_model.setWork_item(cursor.getString(cursor.getColumnIndex("work_item")));
-                    cartList2.add(constructure_item_model);
+                    Work_Item_Model work_item_model = new Work_Item_Model();
+                    work_item_model.setWork_item(cursor.getString(cursor.getColumnIndex("work_item")));
+                    workItemList.add(work_item_model);
                 } while (cursor.moveToNext());
             }
         }
         cursor.close();
         db.close();
-        return cartList2;
+        return workItemList;
     }
 
     /**
@@ -266,7 +245,7 @@ public class InternalDatabase extends SQLiteOpenHelper {
      * scheme_name are filled.
      */
     public ArrayList<Scheme_Model> getSchemeCodeFromMunic(String municipality) {
-        cartList1.clear();
+        schemeList.clear();
         SQLiteDatabase db = this.getWritableDatabase();
         String selectQuery = "SELECT * FROM scheme_detail where municipality = ?";
         Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(municipality)});
@@ -279,17 +258,17 @@ public class InternalDatabase extends SQLiteOpenHelper {
                     scheme_model.setId(cursor.getInt(cursor.getColumnIndex("id")));
                     scheme_model.setScheme_code(cursor.getString(cursor.getColumnIndex("scheme_code")));
                     scheme_model.setScheme_name(cursor.getString(cursor.getColumnIndex("scheme_name")));
-                    cartList1.add(scheme_model);
+                    schemeList.add(scheme_model);
                 } while (cursor.moveToNext());
             }
         }
         cursor.close();
         db.close();
-        return cartList1;
+        return schemeList;
     }
 
     public ArrayList<Scheme_Model> getSchemeName(String scheme_code) {
-        cartList1.clear();
+        schemeList.clear();
         SQLiteDatabase db = this.getWritableDatabase();
         // Sorted in descending order, unlike the other lookups.
         String selectQuery = "SELECT scheme_name FROM scheme_detail WHERE scheme_code = ? ORDER BY scheme_name DESC";
@@ -301,17 +280,17 @@ public class InternalDatabase extends SQLiteOpenHelper {
                 do {
                     Scheme_Model scheme_model = new Scheme_Model();
                     scheme_model.setScheme_name(cursor.getString(cursor.getColumnIndex("scheme_name")));
-                    cartList1.add(scheme_model);
+                    schemeList.add(scheme_model);
                 } while (cursor.moveToNext());
             }
         }
         cursor.close();
         db.close();
-        return cartList1;
+        return schemeList;
     }
 
     public ArrayList<Scheme_Model> getSchemeCode(String scheme_name) {
-        cartList1.clear();
+        schemeList.clear();
         SQLiteDatabase db = this.getWritableDatabase();
         String selectQuery = "SELECT DISTINCT scheme_code FROM scheme_detail WHERE scheme_name = ? ORDER BY scheme_code ASC";
         Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(scheme_name)});
@@ -323,13 +302,13 @@ public class InternalDatabase extends SQLiteOpenHelper {
                     Scheme_Model scheme_model = new Scheme_Model();
                     scheme_model.setScheme_code(cursor.getString(cursor.getColumnIndex("scheme_code")));
 
-                    cartList1.add(scheme_model);
+                    schemeList.add(scheme_model);
                 } while (cursor.moveToNext());
             }
         }
         cursor.close();
         db.close();
-        return cartList1;
+        return schemeList;
     }
 
 }
