@@ -32,8 +32,6 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.Toast;
 
-import java.text.DecimalFormat;
-import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -70,7 +68,7 @@ public class Initial_details extends CommonActivity
     static EditText dateField;
     String dbname = "";
     Long timeMillis;
-    String i_m;
+    String imei;
     Spinner district, Municipality;
     /*declare two spinner for schemecode and scheme name */
     Spinner schemeCodeSpinner;
@@ -83,7 +81,7 @@ public class Initial_details extends CommonActivity
     String schemeCode = "";
     ArrayList<String> schemeName_list = new ArrayList<>();
     String schemeName = "";
-    String district_main, samunsh_local;
+    String district_main, selectedMunicipality;
     ArrayList<String> municipality_list = new ArrayList<>();
     ArrayList<String> District_list = new ArrayList<>();
 
@@ -181,10 +179,10 @@ public class Initial_details extends CommonActivity
             {
                 // The scheme lists are reloaded from the municipality only on a new form. An
                 // edited record keeps the lists setFormData loaded.
-                samunsh_local = Municipality.getSelectedItem().toString();
+                selectedMunicipality = Municipality.getSelectedItem().toString();
                 /*edit ma bhaye load nagarne*/
                 if (dbname.equals(""))
-                loadSchemesAccMunic(samunsh_local);
+                loadSchemesAccMunic(selectedMunicipality);
             }
 
             @Override
@@ -295,20 +293,20 @@ public class Initial_details extends CommonActivity
         });
 
         /*timestamp lai dbKey ma rakhne*/
-        uono();
+        generateUniqueId();
         /*IMEI find garne*/
         loadIMEI();
 
         /*dbKey = IMEI_timestamp*/
-        dbKey = i_m + "_" + dbKey;
-        // The dbKey line above needs uono to have run first, because dbKey then holds only the
-        // timestamp. For example, i_m "X" and 1500000000000 give "X_1500000000000".
-        final Intent from_form_4 = getIntent();
+        dbKey = imei + "_" + dbKey;
+        // The dbKey line above needs generateUniqueId to have run first, because dbKey then holds
+        // only the timestamp. For example, imei "X" and 1500000000000 give "X_1500000000000".
+        final Intent intent = getIntent();
         /*edit ko lagi dbname ra status intent bata*/
-        dbname = from_form_4.getStringExtra("dbname");
+        dbname = intent.getStringExtra("dbname");
         // The caller must supply both "dbname" and "status" extras. An empty dbname means a new
         // form; any other value opens that record for editing.
-        status = from_form_4.getStringExtra("status");
+        status = intent.getStringExtra("status");
         if (!dbname.equals(""))
         {
             setFormData();
@@ -354,7 +352,7 @@ public class Initial_details extends CommonActivity
 
     /**
      * The permission request is asynchronous. When the permission is not already granted, this
-     * returns before the user answers and i_m is set later by onRequestPermissionsResult.
+     * returns before the user answers and imei is set later by onRequestPermissionsResult.
      */
     public void loadIMEI()
     {
@@ -384,7 +382,7 @@ public class Initial_details extends CommonActivity
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
         {
             doPermissionGrantedStuffs();
-            dbKey = i_m + "_" + timeMillis;
+            dbKey = imei + "_" + timeMillis;
         }
     }
 
@@ -424,9 +422,9 @@ public class Initial_details extends CommonActivity
         }
         // getDeviceId can return null, for example on devices without telephony. The build serial
         // is used then, so the key still has a device part.
-        i_m = telephonyManager.getDeviceId();
-        if (i_m == null)
-            i_m = Build.SERIAL;
+        imei = telephonyManager.getDeviceId();
+        if (imei == null)
+            imei = Build.SERIAL;
     }
 
     /*internal database bata district load garne*/
@@ -439,9 +437,7 @@ public class Initial_details extends CommonActivity
 
             for (int i = 0; i < districts.size(); i++)
             {
-                String losers = districts.get(i).getDistrict();
-
-                District_list.add(losers);
+                District_list.add(districts.get(i).getDistrict());
             }
         }
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, District_list);
@@ -463,10 +459,8 @@ public class Initial_details extends CommonActivity
 
             for (int i = 0; i < schemeFromMunic.size(); i++)
             {
-                String losers = schemeFromMunic.get(i).getScheme_code();
-                schemeCodes_list.add(losers);
-                String losers1 = schemeFromMunic.get(i).getScheme_name();
-                schemeName_list.add(losers1);
+                schemeCodes_list.add(schemeFromMunic.get(i).getScheme_code());
+                schemeName_list.add(schemeFromMunic.get(i).getScheme_name());
             }
         }
         // Setting a new adapter resets the spinner selection to the first entry when the list is
@@ -492,8 +486,7 @@ public class Initial_details extends CommonActivity
 
             for (int i = 0; i < municipality.size(); i++)
             {
-                String losers = municipality.get(i).getMunicipality();
-                municipality_list.add(losers);
+                municipality_list.add(municipality.get(i).getMunicipality());
 
             }
         }
@@ -523,7 +516,7 @@ public class Initial_details extends CommonActivity
 
 
     /*function to generate unique id and use the same id as database name  */
-    public void uono()
+    public void generateUniqueId()
     {
         // Millisecond timestamp, for example 1500000000000, used as the time part of dbKey.
         timeMillis = Calendar.getInstance().getTimeInMillis();
@@ -541,13 +534,13 @@ public class Initial_details extends CommonActivity
             isTestData = false;
         // All three spinners need a selection here. The save button runs checkValidation before
         // calling this.
-        String samunshi = Municipality.getSelectedItem().toString();
+        String municipality = Municipality.getSelectedItem().toString();
         String scheme_code = schemeCodeSpinner.getSelectedItem().toString().trim();
         String date = dateField.getText().toString();
         String scheme_name = schemeNameSpinner.getSelectedItem().toString();
         district_main = district.getSelectedItem().toString();
         ContentValues cv = new ContentValues();
-        cv.put("municipality", samunshi);
+        cv.put("municipality", municipality);
         cv.put("scheme_code", scheme_code);
         cv.put("date", date);
 
@@ -601,7 +594,7 @@ public class Initial_details extends CommonActivity
     }
 
     @Override
-    @SuppressLint({"NewApi", "NewApi", "NewApi"})
+    @SuppressLint("NewApi")
     public boolean onCreateOptionsMenu(Menu menu)
     {
         // Inflate the menu; this adds items to the action bar if it is present.
@@ -653,21 +646,12 @@ public class Initial_details extends CommonActivity
         public void onLocationChanged(Location location)
         {
             latitude = location.getLatitude();
-            String lat = Double.toString(latitude);
             longitude = location.getLongitude();
-            String longi = Double.toString(longitude);
 
             accuracy = location.getAccuracy();
 
             locationTime = location.getTime();
 
-            String DateT = parseDate(new Date(locationTime));
-
-            String ax = Double.toString(location.getAccuracy()) + " m";
-
-            double al = location.getAltitude();
-            String alt = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US)).format(al);
-            String alti = Double.toString(Double.parseDouble(alt));
             // A latitude or longitude of exactly 0.0 is treated as no fix, and the dialog stays
             // open.
             if (latitude != 0.0 && longitude != 0.0)

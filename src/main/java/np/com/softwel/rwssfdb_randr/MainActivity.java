@@ -100,7 +100,7 @@ public class MainActivity extends AppCompatActivity {
         observationView = findViewById(R.id.tv_observation);
     }
 
-    @SuppressLint({"NewApi", "NewApi", "NewApi"})
+    @SuppressLint("NewApi")
     @Override
     public boolean onCreateOptionsMenu(Menu menu)
     {
