@@ -241,24 +241,16 @@ public class GeneralInformation extends CommonActivity {
             // A stored image is shown in its slot and marks the slot as filled. Bytes that fail to
             // decode leave the slot blank and its description unchanged.
             if(image1 != null){
-                BitmapFactory.Options options = new BitmapFactory.Options();
-                options.inSampleSize = 2;
                 Bitmap bmp = BitmapFactory.decodeByteArray(image1, 0, image1.length);
                 if (bmp != null) {
-                    ByteArrayOutputStream os = new ByteArrayOutputStream();
-                    bmp.compress(Bitmap.CompressFormat.JPEG, 0, os);
                     BitmapDrawable background = new BitmapDrawable(getResources(),bmp);
                     photo1View.setImageDrawable(background);
                     photo1View.setContentDescription("image");
                 }
             }
             if(image2 != null){
-                BitmapFactory.Options options = new BitmapFactory.Options();
-                options.inSampleSize = 2;
                 Bitmap bmp = BitmapFactory.decodeByteArray(image2, 0, image2.length);
                 if (bmp != null) {
-                    ByteArrayOutputStream os = new ByteArrayOutputStream();
-                    bmp.compress(Bitmap.CompressFormat.JPEG, 0, os);
                     BitmapDrawable background = new BitmapDrawable(getResources(),bmp);
                     photo2View.setImageDrawable(background);
                     photo2View.setContentDescription("image");
@@ -386,11 +378,6 @@ public class GeneralInformation extends CommonActivity {
             }
         });
         builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialog, int which) {
-                dialog.dismiss();
-            }
-        });
-        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -417,7 +404,7 @@ public class GeneralInformation extends CommonActivity {
         // API 21 and lower get a plain file URI. Newer versions get a FileProvider content URI
         // whose authority is the package name plus ".provider", which must match the provider
         // declared for the app.
-        if (Build.VERSION.SDK_INT <= 21) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
             photoUri = Uri.fromFile(image);
             takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
         } else {
@@ -452,8 +439,7 @@ public class GeneralInformation extends CommonActivity {
                 Bitmap bmp = MediaStore.Images.Media.getBitmap(getApplicationContext().getContentResolver(), photoUri);
                 if (bmp != null) {
                     bmp = scalePhoto(bmp);
-                    ByteArrayOutputStream baos = null;
-                    baos = new ByteArrayOutputStream();
+                    ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     File f = new File(imageDir, timeStamp + ".jpg");
                     // setImageOrientation is passed the captured file, so it must run before that
                     // file is deleted below. The path is rebuilt from imageDir and timeStamp, the
@@ -493,12 +479,8 @@ public class GeneralInformation extends CommonActivity {
                     byte[] image = baos.toByteArray();
 
                     if (image != null) {
-                        BitmapFactory.Options options = new BitmapFactory.Options();
-                        options.inSampleSize = 2;
                         Bitmap imageBitmap = BitmapFactory.decodeByteArray(image, 0, image.length);
                         if (imageBitmap != null) {
-                            ByteArrayOutputStream os = new ByteArrayOutputStream();
-                            imageBitmap.compress(Bitmap.CompressFormat.JPEG, 0, os);
                             BitmapDrawable background = new BitmapDrawable(getResources(),imageBitmap);
                             if (selectedPhoto == 1) {
                                 photo1View.setImageDrawable(background);
@@ -543,13 +525,9 @@ public class GeneralInformation extends CommonActivity {
             image = generalInformationList.get(0).getImage2();
         }
 
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inSampleSize = 2;
         Bitmap imageBitmap = BitmapFactory.decodeByteArray(image, 0, image.length);
         if (imageBitmap != null) {
-            ByteArrayOutputStream os = new ByteArrayOutputStream();
-            Bitmap b = BitmapFactory.decodeByteArray(image, 0, image.length);
-            BitmapDrawable background = new BitmapDrawable(getResources(), b);
+            BitmapDrawable background = new BitmapDrawable(getResources(), imageBitmap);
             Log.i("TakeImage", "SizeInImageVideo: " + imageBitmap.getByteCount());
             photo.setImageDrawable(background);
         }

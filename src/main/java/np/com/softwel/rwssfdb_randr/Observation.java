@@ -1158,7 +1158,6 @@ public class Observation extends CommonActivity {
      * set only after that column's bytes decoded.
      */
     private void showImage() {
-        Bitmap bmp = null;
         View v1 = LayoutInflater.from(getApplicationContext()).inflate(R.layout.view_full_image, null);
         AlertDialog.Builder alert = new AlertDialog.Builder(this);
         alert.setView(v1);
@@ -1175,18 +1174,12 @@ public class Observation extends CommonActivity {
         } else {
             ii = observationList.get(0).getImage4();
         }
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inSampleSize = 2;
-
 
         Bitmap bitmap = BitmapFactory.decodeByteArray(ii, 0, ii.length);
 
         if (bitmap != null) {
-            ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            bmp = BitmapFactory.decodeByteArray(ii, 0, ii.length);
-            BitmapDrawable db = new BitmapDrawable(getResources(), bmp);
-            long sizeOfBitmapInBytes = bitmap.getByteCount();
-            Log.i("TakeImage", "SizeInImageVideo: " + sizeOfBitmapInBytes);
+            BitmapDrawable db = new BitmapDrawable(getResources(), bitmap);
+            Log.i("TakeImage", "SizeInImageVideo: " + bitmap.getByteCount());
             ivViewImage.setImageDrawable(db);
         }
 
@@ -1927,12 +1920,8 @@ public class Observation extends CommonActivity {
         // bytes decode to a bitmap. Null or undecodable data leaves the placeholder and an empty
         // marker, so that slot opens the camera.
         if (!(ii == null)) {
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inSampleSize = 2;
             Bitmap bitmap = BitmapFactory.decodeByteArray(ii, 0, ii.length);
             if (bitmap != null) {
-                ByteArrayOutputStream ImagevideoOutputStream = new ByteArrayOutputStream();
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 0, ImagevideoOutputStream);
                 BitmapDrawable db = new BitmapDrawable(getResources(), bitmap);
                 photoView1.setImageDrawable(db);
                 photoView1.setContentDescription("image");
@@ -1942,12 +1931,8 @@ public class Observation extends CommonActivity {
         }
 
         if (!(ii2 == null)) {
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inSampleSize = 2;
             Bitmap bitmap = BitmapFactory.decodeByteArray(ii2, 0, ii2.length);
             if (bitmap != null) {
-                ByteArrayOutputStream ImagevideoOutputStream = new ByteArrayOutputStream();
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 0, ImagevideoOutputStream);
                 BitmapDrawable db = new BitmapDrawable(getResources(), bitmap);
                 photoView2.setImageDrawable(db);
                 photoView2.setContentDescription("image");
@@ -1958,12 +1943,8 @@ public class Observation extends CommonActivity {
 
 
         if (!(ii3 == null)) {
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inSampleSize = 2;
             Bitmap bitmap = BitmapFactory.decodeByteArray(ii3, 0, ii3.length);
             if (bitmap != null) {
-                ByteArrayOutputStream ImagevideoOutputStream = new ByteArrayOutputStream();
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 0, ImagevideoOutputStream);
                 BitmapDrawable db = new BitmapDrawable(getResources(), bitmap);
                 photoView3.setImageDrawable(db);
                 photoView3.setContentDescription("image");
@@ -1973,12 +1954,8 @@ public class Observation extends CommonActivity {
 
 
         if (!(ii4 == null)) {
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inSampleSize = 2;
             Bitmap bitmap = BitmapFactory.decodeByteArray(ii4, 0, ii4.length);
             if (bitmap != null) {
-                ByteArrayOutputStream ImagevideoOutputStream = new ByteArrayOutputStream();
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 0, ImagevideoOutputStream);
                 BitmapDrawable db = new BitmapDrawable(getResources(), bitmap);
                 photoView4.setImageDrawable(db);
                 photoView4.setContentDescription("image");
@@ -2008,7 +1985,7 @@ public class Observation extends CommonActivity {
             imageFile = new File(imageDir, alternateImageName);
         }
 
-        if (Build.VERSION.SDK_INT <= 21) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
             mCapturedImageURI = Uri.fromFile(imageFile);
             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, mCapturedImageURI);
         } else {
@@ -2085,12 +2062,8 @@ public class Observation extends CommonActivity {
 
                     byte[] ii = byteArrayOutputStream.toByteArray();
                     if (!(ii == null)) {
-                        BitmapFactory.Options options = new BitmapFactory.Options();
-                        options.inSampleSize = 2;
                         Bitmap b2 = BitmapFactory.decodeByteArray(ii, 0, ii.length);
                         if (b2 != null) {
-                            ByteArrayOutputStream ImagevideoOutputStream = new ByteArrayOutputStream();
-                            b2.compress(Bitmap.CompressFormat.JPEG, 0, ImagevideoOutputStream);
                             BitmapDrawable db = new BitmapDrawable(getResources(), b2);
                             // Only an empty slot opens the camera, so each increment here fills
                             // one more slot and photoCount keeps matching the filled slots.

@@ -400,12 +400,8 @@ public class TechnicalInformation extends CommonActivity {
             // A null blob leaves the placeholder in place. Bytes that do not decode to a bitmap
             // are skipped the same way, and the slot stays "" so a tap opens the camera.
             if (img1 != null) {
-                BitmapFactory.Options options = new BitmapFactory.Options();
-                options.inSampleSize = 2;
                 Bitmap collectedPhotoBitmap = BitmapFactory.decodeByteArray(img1, 0, img1.length);
                 if (collectedPhotoBitmap != null) {
-                    ByteArrayOutputStream stream1 = new ByteArrayOutputStream();
-                    collectedPhotoBitmap.compress(Bitmap.CompressFormat.JPEG, 0, stream1);
                     BitmapDrawable drawable = new BitmapDrawable(getResources(), collectedPhotoBitmap);
                     photo1View.setImageDrawable(drawable);
                     photo1View.setContentDescription("image");
@@ -413,12 +409,8 @@ public class TechnicalInformation extends CommonActivity {
                 }
             }
             if (img2 != null) {
-                BitmapFactory.Options options = new BitmapFactory.Options();
-                options.inSampleSize = 2;
                 Bitmap collectedPhotoBitmap = BitmapFactory.decodeByteArray(img2, 0, img2.length);
                 if (collectedPhotoBitmap != null) {
-                    ByteArrayOutputStream stream1 = new ByteArrayOutputStream();
-                    collectedPhotoBitmap.compress(Bitmap.CompressFormat.JPEG, 0, stream1);
                     BitmapDrawable drawable = new BitmapDrawable(getResources(), collectedPhotoBitmap);
                     photo2View.setImageDrawable(drawable);
                     photo2View.setContentDescription("image");
@@ -584,12 +576,6 @@ public class TechnicalInformation extends CommonActivity {
                 dialog.dismiss();
             }
         });
-        toMenuAlertDialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                dialog.dismiss();
-            }
-        });
         toMenuAlertDialog.show();
     }
 
@@ -607,7 +593,7 @@ public class TechnicalInformation extends CommonActivity {
         // Up to API 21 a plain file Uri is passed to the camera. Above that, a content Uri from
         // FileProvider is used. Its authority, the package name plus ".provider", has to match a
         // provider declared in the manifest.
-        if (Build.VERSION.SDK_INT <= 21) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
             imageUri = Uri.fromFile(image);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
         } else {
@@ -681,18 +667,12 @@ public class TechnicalInformation extends CommonActivity {
                     // Every photo write is followed by an export, so the exported database
                     // includes the new image even if the form is never saved.
                     database.exportDB(dbName);
-                    ByteArrayOutputStream stream1;
                     byte[] img = stream.toByteArray();
                     if (img != null) {
-                        BitmapFactory.Options options = new BitmapFactory.Options();
-                        options.inSampleSize = 2;
-
                         // Decodes the stored JPEG bytes rather than the camera bitmap, so the
                         // thumbnail shows exactly what the row holds.
                         Bitmap collectedPhotoBitmap = BitmapFactory.decodeByteArray(img, 0, img.length);
                         if (collectedPhotoBitmap != null) {
-                            stream1 = new ByteArrayOutputStream();
-                            collectedPhotoBitmap.compress(Bitmap.CompressFormat.JPEG, 0, stream1);
                             BitmapDrawable drawable = new BitmapDrawable(getResources(), collectedPhotoBitmap);
                             if (imageSlot == 1) {
                                 photo1View.setImageDrawable(drawable);
@@ -737,13 +717,8 @@ public class TechnicalInformation extends CommonActivity {
         else
             ima = img.get(0).getImage2();
 
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inSampleSize = 2;
-        ByteArrayOutputStream stream1;
         Bitmap collectedPhotoBitmap = BitmapFactory.decodeByteArray(ima, 0, ima.length);
         if (collectedPhotoBitmap != null) {
-            stream1 = new ByteArrayOutputStream();
-            collectedPhotoBitmap = BitmapFactory.decodeByteArray(ima, 0, ima.length);
             BitmapDrawable drawable = new BitmapDrawable(getResources(), collectedPhotoBitmap);
             Log.i("TakeImage", "SizeInImageVideo: " + collectedPhotoBitmap.getByteCount());
             imageView.setImageDrawable(drawable);
