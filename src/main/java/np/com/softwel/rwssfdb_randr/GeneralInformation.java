@@ -509,8 +509,8 @@ public class GeneralInformation extends CommonActivity {
     private void showImage(){
         LayoutInflater layoutInflater  = LayoutInflater.from(getApplicationContext());
         View view = layoutInflater.inflate(R.layout.view_full_image, null);
-        AlertDialog.Builder alertDialogBuilderUserInput = new AlertDialog.Builder(this);
-        alertDialogBuilderUserInput.setView(view);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
+        alertDialogBuilder.setView(view);
         ImageView photo = view.findViewById(R.id.iv_view_image);
 
         // Reads the image from the row, not from the view. This is reached only when the slot's
@@ -532,13 +532,13 @@ public class GeneralInformation extends CommonActivity {
             photo.setImageDrawable(background);
         }
 
-        alertDialogBuilderUserInput.setCancelable(true);
-        alertDialogBuilderUserInput.setPositiveButton("Cancel", new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setCancelable(true);
+        alertDialogBuilder.setPositiveButton("Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        alertDialogBuilderUserInput.setNegativeButton("Delete", new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setNegativeButton("Delete", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 ContentValues values = new ContentValues();
                 if (selectedPhoto == 1) {
@@ -565,6 +565,6 @@ public class GeneralInformation extends CommonActivity {
                 }
             }
         });
-        alertDialogBuilderUserInput.show();
+        alertDialogBuilder.show();
     }
 }

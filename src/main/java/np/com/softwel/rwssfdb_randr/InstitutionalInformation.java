@@ -502,18 +502,18 @@ public class InstitutionalInformation extends CommonActivity {
         values.put("total_budget",getEdittextValue(totalBudget));
         values.put("rnr_work_detail",getEdittextValue(rnrWorkDetail));
 
-        boolean row_exist;
+        boolean saved;
         if (hasSavedData) {
             // The uuid is quoted through sqlEscapeString before it goes into the where clause. If
             // the extra was absent, String.valueOf yields "null", and the clause then matches
             // uuid='null'.
-            row_exist = externalDatabase.updateTableData(values, "uuid=" + DatabaseUtils.sqlEscapeString(String.valueOf(uuid)),"institutional_information");
+            saved = externalDatabase.updateTableData(values, "uuid=" + DatabaseUtils.sqlEscapeString(String.valueOf(uuid)),"institutional_information");
         } else {
-            row_exist = externalDatabase.insertDataInTable(values, "institutional_information");
+            saved = externalDatabase.insertDataInTable(values, "institutional_information");
         }
         // The export and the navigation happen only after the helper reports success. A failed
         // write leaves the user on the form with the entered values intact.
-        if (row_exist) {
+        if (saved) {
             externalDatabase.exportDB(dbName);
             Toast.makeText(context, "Successfully saved", Toast.LENGTH_SHORT).show();
 

@@ -978,8 +978,7 @@ public class Observation extends CommonActivity {
             quantity = 0;
         }
 
-        String ss = String.format(Locale.US, "%.2f", quantity);
-        return ss;
+        return String.format(Locale.US, "%.2f", quantity);
     }
 
     private void initialise() {
@@ -1158,29 +1157,29 @@ public class Observation extends CommonActivity {
      * set only after that column's bytes decoded.
      */
     private void showImage() {
-        View v1 = LayoutInflater.from(getApplicationContext()).inflate(R.layout.view_full_image, null);
+        View layout = LayoutInflater.from(getApplicationContext()).inflate(R.layout.view_full_image, null);
         AlertDialog.Builder alert = new AlertDialog.Builder(this);
-        alert.setView(v1);
-        ImageView ivViewImage = v1.findViewById(R.id.iv_view_image);
+        alert.setView(layout);
+        ImageView ivViewImage = layout.findViewById(R.id.iv_view_image);
         observationList = externalDatabase.getObservationDetail(formId);
 
-        byte[] ii = null;
+        byte[] image = null;
         if (photoIndex == 1) {
-            ii = observationList.get(0).getImage1();
+            image = observationList.get(0).getImage1();
         } else if (photoIndex == 2) {
-            ii = observationList.get(0).getImage2();
+            image = observationList.get(0).getImage2();
         } else if (photoIndex == 3) {
-            ii = observationList.get(0).getImage3();
+            image = observationList.get(0).getImage3();
         } else {
-            ii = observationList.get(0).getImage4();
+            image = observationList.get(0).getImage4();
         }
 
-        Bitmap bitmap = BitmapFactory.decodeByteArray(ii, 0, ii.length);
+        Bitmap bitmap = BitmapFactory.decodeByteArray(image, 0, image.length);
 
         if (bitmap != null) {
-            BitmapDrawable db = new BitmapDrawable(getResources(), bitmap);
+            BitmapDrawable drawable = new BitmapDrawable(getResources(), bitmap);
             Log.i("TakeImage", "SizeInImageVideo: " + bitmap.getByteCount());
-            ivViewImage.setImageDrawable(db);
+            ivViewImage.setImageDrawable(drawable);
         }
 
         alert.setCancelable(true);
@@ -1608,14 +1607,11 @@ public class Observation extends CommonActivity {
 
         String work_description = observationList.get(0).getWork_description();
 
-        Double dl = Double.valueOf(observationList.get(0).getLatitude());
-        String lat = Double.toString(dl);
+        String lat = Double.toString(observationList.get(0).getLatitude());
 
-        Double ng = Double.valueOf(observationList.get(0).getLongitude());
-        String lang = Double.toString(ng);
+        String lng = Double.toString(observationList.get(0).getLongitude());
 
-        Double ff = Double.valueOf(observationList.get(0).getElevation());
-        String elevation = Double.toString(ff);
+        String elevation = Double.toString(observationList.get(0).getElevation());
 
         savedWorkGroup1 = observationList.get(0).getWork_group_1();
         savedWorkGroup2 = observationList.get(0).getWork_group_2();
@@ -1882,7 +1878,7 @@ public class Observation extends CommonActivity {
         // A stored latitude of zero shows as "0.0", which checkValidation rejects until the locate
         // button fills a real value.
         latitudeText.setText(lat);
-        longitudeText.setText(lang);
+        longitudeText.setText(lng);
         elevationText.setText(elevation);
         setEditextValue(structure_number, structureNumberText);
 
@@ -1911,30 +1907,30 @@ public class Observation extends CommonActivity {
         quantityText4.setText(quantity_4);
         quantityText5.setText(quantity_5);
 
-        byte[] ii = observationList.get(0).getImage1();
-        byte[] ii2 = observationList.get(0).getImage2();
-        byte[] ii3 = observationList.get(0).getImage3();
-        byte[] ii4 = observationList.get(0).getImage4();
+        byte[] image1 = observationList.get(0).getImage1();
+        byte[] image2 = observationList.get(0).getImage2();
+        byte[] image3 = observationList.get(0).getImage3();
+        byte[] image4 = observationList.get(0).getImage4();
 
         // A slot counts as filled, gets the "image" marker and adds to photoCount only when its
         // bytes decode to a bitmap. Null or undecodable data leaves the placeholder and an empty
         // marker, so that slot opens the camera.
-        if (!(ii == null)) {
-            Bitmap bitmap = BitmapFactory.decodeByteArray(ii, 0, ii.length);
+        if (!(image1 == null)) {
+            Bitmap bitmap = BitmapFactory.decodeByteArray(image1, 0, image1.length);
             if (bitmap != null) {
-                BitmapDrawable db = new BitmapDrawable(getResources(), bitmap);
-                photoView1.setImageDrawable(db);
+                BitmapDrawable drawable = new BitmapDrawable(getResources(), bitmap);
+                photoView1.setImageDrawable(drawable);
                 photoView1.setContentDescription("image");
                 photoCount++;
             }
 
         }
 
-        if (!(ii2 == null)) {
-            Bitmap bitmap = BitmapFactory.decodeByteArray(ii2, 0, ii2.length);
+        if (!(image2 == null)) {
+            Bitmap bitmap = BitmapFactory.decodeByteArray(image2, 0, image2.length);
             if (bitmap != null) {
-                BitmapDrawable db = new BitmapDrawable(getResources(), bitmap);
-                photoView2.setImageDrawable(db);
+                BitmapDrawable drawable = new BitmapDrawable(getResources(), bitmap);
+                photoView2.setImageDrawable(drawable);
                 photoView2.setContentDescription("image");
                 photoCount++;
             }
@@ -1942,22 +1938,22 @@ public class Observation extends CommonActivity {
         }
 
 
-        if (!(ii3 == null)) {
-            Bitmap bitmap = BitmapFactory.decodeByteArray(ii3, 0, ii3.length);
+        if (!(image3 == null)) {
+            Bitmap bitmap = BitmapFactory.decodeByteArray(image3, 0, image3.length);
             if (bitmap != null) {
-                BitmapDrawable db = new BitmapDrawable(getResources(), bitmap);
-                photoView3.setImageDrawable(db);
+                BitmapDrawable drawable = new BitmapDrawable(getResources(), bitmap);
+                photoView3.setImageDrawable(drawable);
                 photoView3.setContentDescription("image");
                 photoCount++;
             }
         }
 
 
-        if (!(ii4 == null)) {
-            Bitmap bitmap = BitmapFactory.decodeByteArray(ii4, 0, ii4.length);
+        if (!(image4 == null)) {
+            Bitmap bitmap = BitmapFactory.decodeByteArray(image4, 0, image4.length);
             if (bitmap != null) {
-                BitmapDrawable db = new BitmapDrawable(getResources(), bitmap);
-                photoView4.setImageDrawable(db);
+                BitmapDrawable drawable = new BitmapDrawable(getResources(), bitmap);
+                photoView4.setImageDrawable(drawable);
                 photoView4.setContentDescription("image");
                 photoCount++;
             }
@@ -2033,25 +2029,25 @@ public class Observation extends CommonActivity {
             try {
                 Bitmap photo = MediaStore.Images.Media.getBitmap(getApplicationContext().getContentResolver(), mCapturedImageURI);
                 if (photo != null) {
-                    Bitmap mbitmap = scalePhoto(photo);
+                    Bitmap scaledBitmap = scalePhoto(photo);
                     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                     // This is the same path openCamera wrote to when useDefaultImageName is 0.
                     File file = new File(imageDir, imei + "_" + timestamp + ".jpg");
-                    Bitmap bitmap = setImageOrientation(file, mbitmap);
+                    Bitmap bitmap = setImageOrientation(file, scaledBitmap);
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 40, byteArrayOutputStream);
-                    ContentValues cv2 = new ContentValues();
+                    ContentValues cv = new ContentValues();
                     if (photoIndex == 1) {
-                        cv2.put("image1", byteArrayOutputStream.toByteArray());
+                        cv.put("image1", byteArrayOutputStream.toByteArray());
                     } else if (photoIndex == 2) {
-                        cv2.put("image2", byteArrayOutputStream.toByteArray());
+                        cv.put("image2", byteArrayOutputStream.toByteArray());
                     } else if (photoIndex == 3) {
-                        cv2.put("image3", byteArrayOutputStream.toByteArray());
+                        cv.put("image3", byteArrayOutputStream.toByteArray());
                     } else if (photoIndex == 4) {
-                        cv2.put("image4", byteArrayOutputStream.toByteArray());
+                        cv.put("image4", byteArrayOutputStream.toByteArray());
                     }
                     // The blob goes into the database before the file is deleted, so the capture
                     // exists in at least one place throughout.
-                    externalDatabase.updateTableData(cv2, formIdWhereClause(), "observation_detail");
+                    externalDatabase.updateTableData(cv, formIdWhereClause(), "observation_detail");
 
                     if (file.exists()) {
                         file.delete();
@@ -2060,27 +2056,27 @@ public class Observation extends CommonActivity {
                     // Exported after the update, so the exported copy already holds the new photo.
                     externalDatabase.exportDB(dbName);
 
-                    byte[] ii = byteArrayOutputStream.toByteArray();
-                    if (!(ii == null)) {
-                        Bitmap b2 = BitmapFactory.decodeByteArray(ii, 0, ii.length);
-                        if (b2 != null) {
-                            BitmapDrawable db = new BitmapDrawable(getResources(), b2);
+                    byte[] image = byteArrayOutputStream.toByteArray();
+                    if (!(image == null)) {
+                        Bitmap storedBitmap = BitmapFactory.decodeByteArray(image, 0, image.length);
+                        if (storedBitmap != null) {
+                            BitmapDrawable drawable = new BitmapDrawable(getResources(), storedBitmap);
                             // Only an empty slot opens the camera, so each increment here fills
                             // one more slot and photoCount keeps matching the filled slots.
                             if (photoIndex == 1) {
-                                photoView1.setImageDrawable(db);
+                                photoView1.setImageDrawable(drawable);
                                 photoView1.setContentDescription("image");
                                 photoCount++;
                             } else if (photoIndex == 2) {
-                                photoView2.setImageDrawable(db);
+                                photoView2.setImageDrawable(drawable);
                                 photoView2.setContentDescription("image");
                                 photoCount++;
                             } else if (photoIndex == 3) {
-                                photoView3.setImageDrawable(db);
+                                photoView3.setImageDrawable(drawable);
                                 photoView3.setContentDescription("image");
                                 photoCount++;
                             } else if (photoIndex == 4) {
-                                photoView4.setImageDrawable(db);
+                                photoView4.setImageDrawable(drawable);
                                 photoView4.setContentDescription("image");
                                 photoCount++;
                             }

@@ -710,14 +710,14 @@ public class TechnicalInformation extends CommonActivity {
 
         // Only row 0 is read. This runs only when the slot's content description is "image", which
         // is set only after a row holding that photo was loaded or written.
-        ArrayList<TechnicalInformationModel> img = database.getTechnicalInformation(uuid);
-        byte[] ima = null;
+        ArrayList<TechnicalInformationModel> technicalInformationList = database.getTechnicalInformation(uuid);
+        byte[] image = null;
         if (imageSlot == 1)
-            ima = img.get(0).getImage1();
+            image = technicalInformationList.get(0).getImage1();
         else
-            ima = img.get(0).getImage2();
+            image = technicalInformationList.get(0).getImage2();
 
-        Bitmap collectedPhotoBitmap = BitmapFactory.decodeByteArray(ima, 0, ima.length);
+        Bitmap collectedPhotoBitmap = BitmapFactory.decodeByteArray(image, 0, image.length);
         if (collectedPhotoBitmap != null) {
             BitmapDrawable drawable = new BitmapDrawable(getResources(), collectedPhotoBitmap);
             Log.i("TakeImage", "SizeInImageVideo: " + collectedPhotoBitmap.getByteCount());
