@@ -116,8 +116,8 @@ public class CommonActivity extends AppCompatActivity  {
         int maxWidth = 1024;
         int imagewidth = imagetobescaled.getWidth();
         int imageheight = imagetobescaled.getHeight();
-        double widthScale = (double) (imagewidth * 1) / imageheight;
-        double heightScale = (double) (imageheight * 1) / imagewidth;
+        double widthScale = (double) imagewidth / imageheight;
+        double heightScale = (double) imageheight / imagewidth;
         return getScaledBitmap(imagetobescaled, imagewidth, imageheight, widthScale, heightScale, maxHeight, maxWidth);
     }
 
@@ -263,7 +263,7 @@ public class CommonActivity extends AppCompatActivity  {
         spinner.setSelection(0);
         spinner.setEnabled(false);
         // The selected view can be null before the spinner is laid out.
-        if (((TextView) spinner.getSelectedView()) != null) {
+        if (spinner.getSelectedView() != null) {
             ((TextView) spinner.getSelectedView()).setError(null);
         }
     }
