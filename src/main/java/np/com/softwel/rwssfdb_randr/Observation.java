@@ -2122,9 +2122,6 @@ public class Observation extends CommonActivity {
             double ngpslong = Double.parseDouble(gpsLong2);
             String longitude = Double.toString(ngpslong);
 
-            float gpsAcc = loc.getAccuracy();
-            String accuracy = Double.toString(gpsAcc) + " m";
-
             double gpsAlt = loc.getAltitude();
             // Altitude is kept to at most 3 decimals; for example, 1337.12345 gives "1337.123".
             DecimalFormat df = new DecimalFormat("##.###", DecimalFormatSymbols.getInstance(Locale.US));
